@@ -1,0 +1,21 @@
+package com.dortavia.caishen;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class MarketDetailDismissListener implements View.OnClickListener {
+
+  final DetailMarketActivity activity;
+  private final PopupWindow popupWindow;
+
+  MarketDetailDismissListener(DetailMarketActivity activity,
+      PopupWindow popupWindow) {
+    this.activity = activity;
+    this.popupWindow = popupWindow;
+  }
+
+  @Override
+  public void onClick(View v) {
+    popupWindow.dismiss();
+  }
+}

@@ -1,0 +1,37 @@
+package com.dortavia.caishen;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.qq.e.ads.banner.AbstractBannerADListener;
+
+/**
+ * Banner listener for the reward screen. Receive and no-ad events are only logged.
+ */
+class TreasureRewardBannerListenerB extends AbstractBannerADListener {
+    final TreasureRewardActivity activity;
+
+    TreasureRewardBannerListenerB(TreasureRewardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onADReceiv() {
+        Log.i("AD_DEMO", "ONBannerReceive");
+    }
+
+    @Override
+    public void onNoAD(int i) {
+        Log.i("AD_DEMO", "BannerNoAD，eCode=" + i);
+    }
+
+    @Override
+    public void onADClicked() {
+        super.onADClicked();
+        // A click opens TreasureMulRewardActivity and finishes this screen, so Back skips it.
+        Intent intent;
+        intent = new Intent(activity.activity, TreasureMulRewardActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

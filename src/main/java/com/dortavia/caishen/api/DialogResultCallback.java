@@ -1,0 +1,5 @@
+package com.dortavia.caishen.api;
+
+public interface DialogResultCallback {
+    void onResult(int result);
+}

@@ -1,0 +1,8 @@
+package com.dortavia.caishen.api;
+
+public interface DownloadListener {
+    void onStart();
+    void onProgress(int progress);
+    void onFinish(boolean success,String path);
+    void onCancel();
+}

@@ -1,0 +1,27 @@
+package com.dortavia.caishen.api;
+
+import java.util.HashMap;
+
+ // 请求线程，通过StringCallback的onResult获取请求网络之后的结果
+class GetRequestThread extends Thread {
+    private final String url;
+    private final HashMap params;
+    private final StringCallback callback;
+
+    GetRequestThread(String url, HashMap params, StringCallback callback) {
+        this.url = url;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String result = HttpUtils.get(this.url, this.params);
+            if (this.callback != null)
+                this.callback.onResult(result);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

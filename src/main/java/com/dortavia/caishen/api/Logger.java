@@ -1,0 +1,13 @@
+package com.dortavia.caishen.api;
+
+import android.util.Log;
+
+public class Logger {
+    private static int level = 2;
+
+    public static void logError(String s) {
+        if (level > 4)
+            Log.e("Caishendao", s);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dortavia.caishen.api;
+
+public interface StringCallback {
+    void onResult(String data);
+}

@@ -1,0 +1,11 @@
+package com.dortavia.caishen.api;
+
+public interface UpdateListener {
+    void onDownloadFinished();
+
+    void onProgress(int progress);
+
+    void onMessage(boolean publish, String message);
+
+    void onUpdateResult(boolean hasUpdate, boolean forceUpdate);
+}

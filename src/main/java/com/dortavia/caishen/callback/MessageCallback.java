@@ -1,0 +1,5 @@
+package com.dortavia.caishen.callback;
+
+public interface MessageCallback {
+    void deliverMsgToAty(int code, String msg);
+}

@@ -1,0 +1,25 @@
+package com.dortavia.caishen.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dortavia.caishen.model.Prize;
+import com.dortavia.caishen.api.DeviceUtils;
+
+class EntPackageReceiver extends BroadcastReceiver {
+    final EntFragment entFragment;
+
+    EntPackageReceiver(EntFragment fragment) {
+        this.entFragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.items.get(this.entFragment.page).getPrizeDate())) {
+            this.entFragment.items.get(this.entFragment.page).setLevel(Prize.TYPE_SECOND);
+            this.entFragment.adapter.notifyDataSetChanged();
+        }
+
+    }
+}

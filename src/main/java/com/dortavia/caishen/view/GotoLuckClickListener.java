@@ -1,0 +1,20 @@
+package com.dortavia.caishen.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+
+class GotoLuckClickListener implements OnClickListener {
+
+	final TreasureFragment fragment;
+	GotoLuckClickListener(TreasureFragment fragment, PopupWindow popuWindow) {
+		this.fragment = fragment;
+		this.popup = popuWindow;
+	}
+	@Override
+	public void onClick(View v) {
+		fragment.listener.deliverMsgToAty(5, "3");
+		popup.dismiss();
+	}
+	private final PopupWindow popup;
+}

@@ -1,0 +1,20 @@
+package com.dortavia.caishen.view;
+
+import com.dortavia.caishen.api.DialogResultCallback;
+
+class LuckDialogCallback implements DialogResultCallback {
+    final LuckFragment luckFragment;
+
+    LuckDialogCallback(LuckFragment fragment) {
+        this.luckFragment = fragment;
+    }
+
+    @Override
+    public void onResult(int result) {
+        if(result != -2) {
+            return;
+        }
+
+        this.luckFragment.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.dortavia.caishen.view;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+class LuckPopupCloseListener implements View.OnClickListener {
+    private final PopupWindow popupWindow;
+    final LuckFragment luckFragment;
+
+    LuckPopupCloseListener(LuckFragment fragment, PopupWindow popupWindow) {
+        this.luckFragment = fragment;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.popupWindow.dismiss();
+    }
+}

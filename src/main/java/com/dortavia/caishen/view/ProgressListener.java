@@ -1,0 +1,5 @@
+package com.dortavia.caishen.view;
+
+public interface ProgressListener {
+    void onProgress(int progress);
+}

@@ -1,0 +1,19 @@
+package com.dortavia.caishen.view;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.PopupWindow;
+
+class YuanbaoKnownListener implements OnClickListener {
+
+	final TreasureFragment fragment;
+	YuanbaoKnownListener(TreasureFragment fragment, PopupWindow popuWindow) {
+		this.fragment = fragment;
+		this.popup = popuWindow;
+	}
+	@Override
+	public void onClick(View v) {
+		popup.dismiss();
+	}
+	private final PopupWindow popup;
+}
