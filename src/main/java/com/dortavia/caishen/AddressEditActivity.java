@@ -56,9 +56,9 @@ public class AddressEditActivity extends TitleActivity implements View.OnClickLi
 		Serializable serializable = getIntent().getSerializableExtra("address");
 		if (serializable != null) {
 			Recipient address = (Recipient) serializable;
-			addressId = address.getId();
+			addressId = address.getIsDefault();
 			nameEdit.setText(address.getName());
-			telEdit.setText(address.getPhone());
+			telEdit.setText(address.getTelephone());
 			addressEdit.setText(address.getAddress());
 		}
 	}

@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class AddressSelectActivity extends TitleActivity implements View.OnClickListener {
 	Activity activity;
 	// 收货人数据源集合
-	ArrayList addressList;
+	ArrayList<Recipient> addressList;
 	com.dortavia.caishen.adapter.AddressAdapter adapter;
 	TextView confirmView;
 

@@ -23,7 +23,7 @@ implements View.OnClickListener {
 	public void onClick(View view) {
 		// Stores "showann" as false before dismissing. Outside-touch or back dismissal bypasses
 		// this listener and leaves the flag unchanged.
-		SharedPrefs.put(this.owner.activity.activity, "showann", false);
+		SharedPrefs.put(this.owner.activity.context, "showann", false);
 		this.popup.dismiss();
 	}
 }

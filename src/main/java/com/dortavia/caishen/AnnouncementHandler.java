@@ -31,7 +31,7 @@ extends Handler {
 	@SuppressLint({"InflateParams", "SetJavaScriptEnabled"})
 	@Override
 	public void handleMessage(Message msg) {
-		LayoutInflater inflater = this.activity.activity.getLayoutInflater();
+		LayoutInflater inflater = this.activity.context.getLayoutInflater();
 		View content = inflater.inflate(R.layout.popup_announcement, null);
 		// Full-screen popup. It is shown before the URL is checked, so a popup with bad content
 		// appears and is then dismissed straight away.

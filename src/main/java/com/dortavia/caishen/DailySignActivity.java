@@ -101,7 +101,7 @@ public class DailySignActivity extends Activity implements View.OnClickListener 
 	private void loadSignData() {
 		String gui = (String)SharedPrefs.get(MyApplication.getContext(), "gui", "");
 		Integer lastSignedDay = (Integer)SharedPrefs.get(activity, gui, 0);
-		int todayDate = DateUtils.getTodayDate();
+		int todayDate = DateUtils.getTodayAsInt();
 		if (lastSignedDay == todayDate) {
 			signStatusView.setVisibility(View.VISIBLE);
 		}

@@ -90,7 +90,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 		data.append("&ApiSecret=").append("YOUR_API_SECRET");
 		params.put("Sign", SignUtils.sign(data.toString()));
 
-		HttpUtils.postForm("http://app.example/api/APIGetUserInfo", params,
+		HttpUtils.post("http://app.example/api/APIGetUserInfo", params,
 				new DataFillingInfoCallback(this));
 	}
 
@@ -133,7 +133,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 			data.append("&ApiSecret=").append("YOUR_API_SECRET");
 			params.put("Sign", SignUtils.sign(data.toString()));
 
-			HttpUtils.postForm("http://app.example/api/APIUserInfoUpdate", params,
+			HttpUtils.post("http://app.example/api/APIUserInfoUpdate", params,
 					new DataModifyCallback(this));
 
 		} catch (UnsupportedEncodingException e) {

@@ -23,7 +23,7 @@ import com.dortavia.caishen.adapter.ImagePagerAdapter;
 import com.dortavia.caishen.api.DensityUtils;
 import com.dortavia.caishen.api.DeviceUtils;
 import com.dortavia.caishen.api.HttpUtils;
-import com.dortavia.caishen.api.ImageManager;
+import com.dortavia.caishen.api.ImageLoader;
 import com.dortavia.caishen.api.SharedPrefs;
 import com.dortavia.caishen.api.SignUtils;
 import com.dortavia.caishen.model.GoodsCategory;
@@ -70,9 +70,9 @@ public class DetailCowryActivity extends TitleActivity {
 
 	HashMap<String, ArrayList<String>> specGroups;
 
-	HashMap<String, String> stockMap;
+	HashMap<String, Integer> stockMap;
 
-	HashMap<String, String> stockTotalMap;
+	HashMap<String, Integer> stockTotalMap;
 
 	HashMap<String, Integer> specIdMap;
 
@@ -119,7 +119,7 @@ public class DetailCowryActivity extends TitleActivity {
 	 * @Description: 初始化数据
 	 */
 	private void initData() {
-		ImageManager.getInstance().init(activity, "detail");
+		ImageLoader.getInstance().init(activity, "detail");
 
 		titleView.setText(R.string.title_cowry_introduction);
 
@@ -349,13 +349,13 @@ public class DetailCowryActivity extends TitleActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageManager.getInstance().pause();
+		ImageLoader.getInstance().close2();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ImageManager.getInstance().cancelTasks();
+		ImageLoader.getInstance().cancelTasks();
 	}
 
 	@Override
@@ -479,7 +479,7 @@ public class DetailCowryActivity extends TitleActivity {
 
 					picView.setLayoutParams(margParams);
 					picView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-					ImageManager.getInstance().display(
+					ImageLoader.getInstance().display(
 							detailItems.get(i).getOptionName(), picView);
 
 					detailLayout.addView(picView);

@@ -75,7 +75,7 @@ public class ListQueryActivity extends TitleActivity
 				builder.append("&Mac=").append(macAddress);
 				builder.append("&UserKey=").append(userKey);
 				builder.append("&ApiSecret=").append("YOUR_API_SECRET");
-				String sign = SignUtils.digest(builder.toString());
+				String sign = SignUtils.sign(builder.toString());
 				params.put("Sign", sign);
 
 				ListQueryCallback callback = new ListQueryCallback(this);

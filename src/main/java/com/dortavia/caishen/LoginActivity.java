@@ -116,16 +116,16 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 				params.put("AppSource", "1");
 				params.put("Mac", macAddress);
 				params.put("PhoneNum", account);
-				params.put("Psw", SignUtils.digest(password));
+				params.put("Psw", SignUtils.sign(password));
 
 				// sign the parameters together with the API secret
 				StringBuilder builder = new StringBuilder();
 				builder.append("AppSource=").append(1);
 				builder.append("&Mac=").append(macAddress);
 				builder.append("&PhoneNum=").append(account);
-				builder.append("&Psw=").append(SignUtils.digest(password));
+				builder.append("&Psw=").append(SignUtils.sign(password));
 				builder.append("&ApiSecret=").append("YOUR_API_SECRET");
-				String sign = SignUtils.digest(builder.toString());
+				String sign = SignUtils.sign(builder.toString());
 				params.put("Sign", sign);
 
 				HttpUtils.post("http://app.example/api/APILoginPhone", params,

@@ -3,7 +3,7 @@ package com.dortavia.caishen;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.dortavia.caishen.api.LoginStats;
+import com.dortavia.caishen.api.ApiRequests;
 import com.dortavia.caishen.api.SharedPrefs;
 
 /**
@@ -32,8 +32,8 @@ class LoginLogoutListener implements View.OnClickListener {
     SharedPrefs.put(activity.context, "p", "");
     SharedPrefs.put(activity.context, "s", 0);
     activity.returnToMyPage = true;
-    LoginStats.sendRemain(activity.context, "0");
-    LoginStats.loginPhone(activity.context);
+    ApiRequests.sendRemain(activity.context, "0");
+    ApiRequests.loginPhone(activity.context);
     popupWindow.dismiss();
   }
 }

@@ -3,7 +3,7 @@ package com.dortavia.caishen;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dortavia.caishen.api.LoginStats;
+import com.dortavia.caishen.api.ApiRequests;
 import com.dortavia.caishen.api.SharedPrefs;
 import com.dortavia.caishen.api.StringCallback;
 import com.dortavia.caishen.api.ToastUtils;
@@ -26,7 +26,7 @@ class LoginResultCallback implements StringCallback {
         JSONObject jo = new JSONObject(content);
         int result = jo.getInt("result");
         if (result == 1) {
-          LoginStats.sendRemain(activity.context, "0");
+          ApiRequests.sendRemain(activity.context, "0");
           SharedPrefs.put(activity.context, "gui", jo.getString("GUI"));
           SharedPrefs.put(activity.context, "userkey", jo.getString("Sign"));
           SharedPrefs.put(activity.context, "t", activity.account);
@@ -35,7 +35,7 @@ class LoginResultCallback implements StringCallback {
           SharedPrefs.put(activity.context, "s", 1);
           SharedPrefs.put(activity.context, "hl", true);
           SharedPrefs.put(activity.context, "ifj", true);
-          LoginStats.sendRemain(activity.context, "1");
+          ApiRequests.sendRemain(activity.context, "1");
           if (activity.fromType == 2 ||
               activity.fromType == 3 ||
               activity.fromType == 4) {

@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements MessageCallback
 			builder.append("AppSource=").append(1);
 			builder.append("&Mac=").append(macAddress);
 			builder.append("&ApiSecret=").append("YOUR_API_SECRET");
-			String sign = SignUtils.digest(builder.toString());
+			String sign = SignUtils.sign(builder.toString());
 			params.put("Sign", sign);
 
 			MainAnnouncementCallback callback = new MainAnnouncementCallback(

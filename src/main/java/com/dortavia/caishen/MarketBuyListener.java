@@ -86,7 +86,7 @@ class MarketBuyListener implements View.OnClickListener {
       }
       if (SignUtils.isLoggedIn(activity.activity)) {
         activity.attrGoodId =
-            activity.unusedMap
+            activity.specIdMap
                 .get(code);
         submitOrder();
       } else {

@@ -37,7 +37,7 @@ class MarketDetailCallback implements StringCallback {
 
           activity.stockMap = new HashMap<>();
           activity.stockTotalMap = new HashMap<>();
-          activity.unusedMap = new HashMap<>();
+          activity.specIdMap = new HashMap<>();
           ja = jo.getJSONArray("attrparms");
           int length = ja.length();
           if (length > 0) {
@@ -65,7 +65,7 @@ class MarketDetailCallback implements StringCallback {
                   jo1.getInt("AttrGoodCountRemain"));
               activity.stockTotalMap.put(name,
                   jo1.getInt("AttrGoodCountOriginal"));
-              activity.unusedMap.put(name, jo1.getInt("AttrGoodID"));
+              activity.specIdMap.put(name, jo1.getInt("AttrGoodID"));
             }
           }
           // 商品信息
@@ -74,7 +74,7 @@ class MarketDetailCallback implements StringCallback {
           activity.goodsInfo.setCategoryName(jo1.getString("GoodName"));
           activity.goodsInfo
               .setCategoryIcon(jo1.getString("GoodPrice"));
-          activity.unusedIndex = jo1.getInt("GoodStyle");
+          activity.currentIndex = jo1.getInt("GoodStyle");
 
           ja = jo1.getJSONArray("GoodDescrib");
           length = ja.length();

@@ -66,17 +66,17 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
             params.put("AppSource", appSource + "");
             params.put("Mac", mac);
             params.put("PhoneNum", phoneNumber);
-            params.put("Psw", SignUtils.encrypt(password));
+            params.put("Psw", SignUtils.sign(password));
             params.put("IdentifyCode", identifyCode);
 
             StringBuilder sb = new StringBuilder();
             sb.append("AppSource=").append(appSource);
             sb.append("&Mac=").append(mac);
             sb.append("&PhoneNum=").append(phoneNumber);
-            sb.append("&Psw=").append(SignUtils.encrypt(password));
+            sb.append("&Psw=").append(SignUtils.sign(password));
             sb.append("&IdentifyCode=").append(identifyCode);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/YDCSD/APIRegisterPhone", params, new RegisterResultCallback(this));
         }
     }

@@ -85,17 +85,17 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
             params.put("AppSource", appSource + "");
             params.put("Mac", mac);
             params.put("PhoneNum", phoneNumber);
-            params.put("Psw", SignUtils.encrypt(newPassword));
+            params.put("Psw", SignUtils.sign(newPassword));
             params.put("IdentifyCode", identifyCode);
 
             StringBuilder sb = new StringBuilder();
             sb.append("AppSource=").append(appSource);
             sb.append("&Mac=").append(mac);
             sb.append("&PhoneNum=").append(phoneNumber);
-            sb.append("&Psw=").append(SignUtils.encrypt(newPassword));
+            sb.append("&Psw=").append(SignUtils.sign(newPassword));
             sb.append("&IdentifyCode=").append(identifyCode);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/YDCSD/APIReSetPswPhone", params, new ResetPwdResultCallback(this));
         }
     }

@@ -51,8 +51,8 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
         if (intent != null) {
             adInfo = (RecordInfo) intent.getSerializableExtra("ad");
             if (adInfo != null) {
-                ApiRequests.sendAdvShow(activity, adInfo.getId());
-                ImageRequest request = new ImageRequest("http://app.example" + adInfo.getImagePath(), new RewardImageListener(this),
+                ApiRequests.sendAdvShow(activity, adInfo.getStatus());
+                ImageRequest request = new ImageRequest("http://app.example" + adInfo.getContent(), new RewardImageListener(this),
                         0, 0, Bitmap.Config.ARGB_4444, new RewardImageErrorListener(this));
                 RequestQueue queue = Volley.newRequestQueue(activity);
                 queue.add(request);
@@ -98,7 +98,7 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
             sb.append("&Mac=").append(mac);
             sb.append("&UserKey=").append(userKey);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/YDCSD/API_CSD_Adv_LandPage", params, new RewardInfoCallback(this));
         }
     }
@@ -107,10 +107,10 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivMainAd:
-                ApiRequests.sendAdvClick(activity, adInfo.getId());
-                if (!TextUtils.isEmpty(adInfo.getAdUrl())) {
+                ApiRequests.sendAdvClick(activity, adInfo.getStatus());
+                if (!TextUtils.isEmpty(adInfo.getRemark())) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
-                    intent.putExtra("adurl", adInfo.getAdUrl());
+                    intent.putExtra("adurl", adInfo.getRemark());
                     startActivity(intent);
                 }
                 break;

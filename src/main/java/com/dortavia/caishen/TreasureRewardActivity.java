@@ -101,7 +101,7 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
             sb.append("&Mac=").append(mac);
             sb.append("&UserKey=").append(userKey);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/YDCSD/APIGetJuBaoAdvList", params, new TreasureDataCallback(this));
         }
     }
@@ -134,7 +134,7 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivLargeAD:
-                ApiRequests.sendAdvClick(activity, adInfo.getAdvId());
+                ApiRequests.sendAdvClick(activity, adInfo.getStatus());
                 Intent intent = new Intent(activity, TreasureMulRewardActivity.class);
                 intent.putExtra("ad", adInfo);
                 startActivity(intent);

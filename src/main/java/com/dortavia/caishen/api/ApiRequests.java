@@ -22,7 +22,7 @@ public class ApiRequests {
             sb.append("AppSource=").append(1);
             sb.append("&Mac=").append(mac);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIStart", params, new ApiStartCallback());
         }
     }
@@ -42,7 +42,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&TabIndex=").append(tabIndex);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APITabClick", params, new TabClickCallback());
         }
     }
@@ -61,7 +61,7 @@ public class ApiRequests {
             sb.append("&PhoneNum=").append(phone);
             sb.append("&ActionType=").append(action);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APISendPhoneVerificationCode", params, new SendPhoneCodeCallback(activity));
         }
     }
@@ -81,7 +81,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&PushID=").append(pushId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIPushReach", params, new PushReachCallback());
         }
     }
@@ -101,7 +101,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&IsStart=").append(isStart);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIRemain", params, new RemainCallback());
         }
     }
@@ -115,14 +115,14 @@ public class ApiRequests {
             params.put("AppSource", "1");
             params.put("Mac", mac);
             params.put("PhoneNum", phone);
-            params.put("Psw", SignUtils.encrypt(password));
+            params.put("Psw", SignUtils.sign(password));
             StringBuilder sb = new StringBuilder();
             sb.append("AppSource=").append(1);
             sb.append("&Mac=").append(mac);
             sb.append("&PhoneNum=").append(phone);
-            sb.append("&Psw=").append(SignUtils.encrypt(password));
+            sb.append("&Psw=").append(SignUtils.sign(password));
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APILoginPhone", params, new LoginPhoneCallback(activity, phone, password));
         }
     }
@@ -142,7 +142,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&AppID=").append(appId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIAppDownload", params, new AppDownloadCallback());
         }
     }
@@ -162,7 +162,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&PushID=").append(pushId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIPushClick", params, new PushClickCallback());
         }
     }
@@ -182,7 +182,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&YBCount=").append("0");
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIJuBao", params, new JuBaoCallback());
         }
     }
@@ -202,7 +202,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&AppID=").append(appId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIAppStart", params, new AppStartCallback());
         }
     }
@@ -222,7 +222,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&AdvID=").append(advId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIAdvClick", params, new AdvClickCallback());
         }
     }
@@ -242,7 +242,7 @@ public class ApiRequests {
             sb.append("&UserKey=").append(userKey);
             sb.append("&AdvID=").append(advId);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
-            params.put("Sign", SignUtils.encrypt(sb.toString()));
+            params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APIAdvShow", params, new AdvShowCallback());
         }
     }

@@ -73,6 +73,7 @@ class ApkDownloadTask implements Runnable {
             } while (!owner.cancelled);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.handler.sendMessage(owner.handler.obtainMessage(3, e.toString()));
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -82,6 +82,7 @@ class DownloadTask implements Runnable {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            downloader.handler.sendMessage(downloader.handler.obtainMessage(2, e.toString()));
         } finally {
             // 终止连接
             if (httpURLConnection != null)

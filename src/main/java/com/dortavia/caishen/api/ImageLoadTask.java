@@ -10,8 +10,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import cache.disk.CacheEditor;
-import cache.disk.CacheSnapshot;
+import com.jakewharton.disklrucache.DiskLruCache.Editor;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
 class ImageLoadTask extends AsyncTask {
 	private ImageView imageView;
@@ -30,14 +30,14 @@ class ImageLoadTask extends AsyncTask {
 	protected Bitmap loadBitmap(String... strings) {
 		Bitmap bitmap = null;
 		url = strings[0];
-		// 通过hashKey生成第一个传递的字符串的key
-		String key = SignUtils.hashKey(this.url);
-		CacheSnapshot snapshot = null;
+		// 通过sign生成第一个传递的字符串的key
+		String key = SignUtils.sign(this.url);
+		Snapshot snapshot = null;
 		FileInputStream fis = null;
 		
 		try {
 			// 通过key获取磁盘缓存的Editor
-			CacheEditor editor = imageLoader.diskCache.edit(key);
+			Editor editor = imageLoader.diskCache.edit(key);
 			if (editor != null) {
 				OutputStream outputStream = editor.newOutputStream(0);
 				/* 获得OutputStream的对象 */

@@ -18,8 +18,8 @@ import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
-import cache.disk.CacheSnapshot;
-import cache.disk.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
 public class ImageLoader {
 
@@ -30,14 +30,14 @@ public class ImageLoader {
 	 * 正在执行的ImageLoadTask集合
 	 */
 	Set tasks;
-	DiskCache diskCache;
+	DiskLruCache diskCache;
 
 	private ImageLoader() {
 	}
 
 	private Bitmap fetchBitmap(String key) {
 		/*
-		 * key是hashKey(url)
+		 * key是sign(url)
 		 */
 		Bitmap bitmap = getCachedBitmap(key);
 		/*
@@ -109,7 +109,7 @@ public class ImageLoader {
 
 	private Bitmap decodeFromDisk(String key) {
 		Bitmap bitmap = null;
-		CacheSnapshot snapshot = null;
+		Snapshot snapshot = null;
 		FileInputStream fileInputStream = null;
 		try {
 			snapshot = diskCache.get(key);
@@ -147,12 +147,12 @@ public class ImageLoader {
 		int memoryCache = (int) Runtime.getRuntime().maxMemory() / 8;
 		this.memoryCache = new BitmapMemoryCache(this, memoryCache);
 		try {
-			File diskCacheDir = new File(SignUtils.getDiskCachePath(context,
+			File diskCacheDir = new File(SignUtils.getDirPath(context,
 					apkName));
 			if (!diskCacheDir.exists()) {
 				diskCacheDir.mkdirs();
 			}
-			diskCache = DiskCache.open(diskCacheDir,
+			diskCache = DiskLruCache.open(diskCacheDir,
 					DeviceUtils.getVersionCode(context), 1, 10485760L);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -164,9 +164,9 @@ public class ImageLoader {
 		/*
 		 * 将ImageView的参数设置成url的字符串
 		 */
-		Bitmap bitmap = fetchBitmap(SignUtils.hashKey(url));
+		Bitmap bitmap = fetchBitmap(SignUtils.sign(url));
 		/*
-		 * SignUtils.hashKey(url)得到的字符串作为缓存的key，所以bitmap变量代表缓存中的Bitmap
+		 * SignUtils.sign(url)得到的字符串作为缓存的key，所以bitmap变量代表缓存中的Bitmap
 		 */
 		if (bitmap == null) {
 			ImageLoadTask task = new ImageLoadTask(this, imageView);
@@ -184,7 +184,7 @@ public class ImageLoader {
 	public void close2() {
 		if (diskCache != null) {
 			try {
-				diskCache.close();
+				diskCache.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

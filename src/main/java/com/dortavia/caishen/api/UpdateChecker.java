@@ -100,7 +100,7 @@ public class UpdateChecker {
         sb.append("&APPVersionCode=").append(DeviceUtils.getVersionCode((Context) activity));
         sb.append("&ApiSecret=").append("API_SECRET_PLACEHOLDER");
         params.put("Sign", SignUtils.sign(sb.toString()));
-        HttpUtils.sendRequest("http://update.example/YDCSD/APIGetAppVersion", params, new UpdateCheckCallback(this));
+        HttpUtils.post("http://update.example/YDCSD/APIGetAppVersion", params, new UpdateCheckCallback(this));
     }
 
     /**

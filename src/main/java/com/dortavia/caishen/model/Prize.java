@@ -20,6 +20,7 @@ public class Prize {
 	private String prizeInfo;	//中奖信息
 	private String prizeDate;	//中奖日期
 	private String prizeRemark;	//备注
+	private String imagePath;	//图标路径
 	
 	public int getCount() {
 		return count;
@@ -83,5 +84,13 @@ public class Prize {
 	
 	public String getPrizeRemark(){
 		return prizeRemark;
+	}
+
+	public void setImagePath(String imagePath){
+		this.imagePath = imagePath;
+	}
+	
+	public String getImagePath(){
+		return imagePath;
 	}
 }

@@ -44,7 +44,7 @@ public class PushManagerService extends Service {
     }
 
     private void fetchPushList() {
-        String macAddress = DeviceUtils.getMacAddress(appContext);
+        String macAddress = DeviceUtils.getMacAddress2(appContext);
         String userKey = (String) SharedPrefs.get(appContext, "userkey", "");
         if (TextUtils.isEmpty(macAddress) || TextUtils.isEmpty(userKey)) {
             return;

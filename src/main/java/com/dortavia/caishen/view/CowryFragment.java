@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dortavia.caishen.R;
-import com.dortavia.caishen.adapter.CowryAdapter;
+import com.dortavia.caishen.adapter.MarketAdapter;
 import com.dortavia.caishen.api.DeviceUtils;
 import com.dortavia.caishen.api.HttpUtils;
 import com.dortavia.caishen.api.SharedPrefs;
@@ -26,9 +26,9 @@ import java.util.HashMap;
 public class CowryFragment extends Fragment {
 
     GridView gridView;
-    CowryAdapter adapter;
+    MarketAdapter adapter;
     Activity activity;
-    ArrayList items;
+    ArrayList<CommodityBrief> items;
     CommodityBrief goods;
 
     @SuppressLint("HandlerLeak")

@@ -3,7 +3,7 @@ package com.dortavia.caishen.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.dortavia.caishen.adapter.CowryAdapter;
+import com.dortavia.caishen.adapter.MarketAdapter;
 
 class CowryHandler extends Handler {
 
@@ -13,7 +13,7 @@ class CowryHandler extends Handler {
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.adapter = new CowryAdapter(fragment.activity, fragment.items);
+		fragment.adapter = new MarketAdapter(fragment.activity, fragment.items);
 		fragment.gridView.setAdapter(fragment.adapter);
 	}
 	

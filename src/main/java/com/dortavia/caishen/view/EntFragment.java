@@ -36,7 +36,7 @@ public class EntFragment extends Fragment {
 
 	Activity activity;
 
-	ArrayList items;
+	ArrayList<Prize> items;
 	
 	int page;
 	

@@ -89,7 +89,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 
 	ImageView[] luckImages;
 
-	ArrayList prizes;
+	ArrayList<Notice> prizes;
 
 	int resultType;
 
@@ -190,11 +190,11 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(luckImages[index], Gravity.CENTER, 0, 0);
 		TextView nameText = (TextView) view.findViewById(R.id.popPrizeTitle);
-		nameText.setText(((Notice) prizes.get(index)).a());
-		String img = "http://backend.example" + ((Notice) prizes.get(index)).b();
+		nameText.setText(((Notice) prizes.get(index)).getTitle());
+		String img = "http://backend.example" + ((Notice) prizes.get(index)).getContent();
 		ImageLoader.getInstance().display(img, (ImageView) view.findViewById(R.id.popPrizeImg));
 		TextView describeText = (TextView) view.findViewById(R.id.popPrizeDescribe);
-		describeText.setText(((Notice) prizes.get(index)).c());
+		describeText.setText(((Notice) prizes.get(index)).getDate());
 		View know = view.findViewById(R.id.popPrizeConfirm);
 		know.setOnClickListener(new LuckPopupDismissListener(this, popupWindow));
 	}
@@ -271,7 +271,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 			popupWindow.setFocusable(true);
 			popupWindow.showAtLocation(startImage, Gravity.CENTER, 0, 0);
 			String text = getResources().getString(R.string.text_luck_reward);
-			String prize = ((Notice) prizes.get(targetIndex)).a();
+			String prize = ((Notice) prizes.get(targetIndex)).getTitle();
 			TextView luckMsgText = (TextView) view.findViewById(R.id.popMsg);
 			luckMsgText.setText(String.format(text, prize));
 			if (resultType == 3) {
@@ -295,7 +295,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 			popupWindow.setFocusable(true);
 			popupWindow.showAtLocation(startImage, Gravity.CENTER, 0, 0);
 			String text = getResources().getString(R.string.text_luck_reward);
-			String prize = ((Notice) prizes.get(targetIndex)).a();
+			String prize = ((Notice) prizes.get(targetIndex)).getTitle();
 			TextView msgText = (TextView) view.findViewById(R.id.popMTNMsg);
 			msgText.setText(String.format(text, prize));
 			view.findViewById(R.id.popMTNN).setOnClickListener(

@@ -31,7 +31,7 @@ public class MarketFragment extends Fragment {
 
 	Activity activity;
 
-	ArrayList items;
+	ArrayList<CommodityBrief> items;
 	
 	CommodityBrief goods;
 

@@ -1,0 +1,103 @@
+package com.dortavia.caishen;
+
+import android.text.TextUtils;
+
+import com.dortavia.caishen.api.StringCallback;
+import com.dortavia.caishen.model.GoodsCategory;
+import com.dortavia.caishen.model.Option;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DetailLoadCallback implements StringCallback {
+
+  final DetailCowryActivity activity;
+
+  DetailLoadCallback(DetailCowryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onResult(String content) {
+    if (!TextUtils.isEmpty(content)) {
+      try {
+        JSONObject jo = new JSONObject(content);
+        int result = jo.getInt("result");
+        // 获取成功
+        if (result == 1) {
+          JSONArray ja = null;
+          JSONObject jo1 = null;
+          // 属性信息
+          activity.specNames = new ArrayList<>();
+          activity.specGroups = new HashMap<>();
+
+          activity.stockMap = new HashMap<>();
+          activity.stockTotalMap = new HashMap<>();
+          activity.specIdMap = new HashMap<>();
+          ja = jo.getJSONArray("attrparms");
+          int length = ja.length();
+          for (int i = 0; i < length; i++) {
+            jo1 = ja.getJSONObject(i);
+            String name = jo1.getString("AttrKey");
+            activity.specNames.add(name);
+            JSONArray values = jo1.getJSONArray("AttrValues");
+            ArrayList<String> codes = new ArrayList<>();
+            for (int j = 0; j < values.length(); j++) {
+              codes.add(values.getString(j));
+            }
+            activity.specGroups.put(name, codes);
+          }
+          // 库存信息
+          ja = jo.getJSONArray("data");
+          length = ja.length();
+          for (int i = 0; i < length; i++) {
+            jo1 = ja.getJSONObject(i);
+            String name = jo1.getString("AttrKey");
+            activity.stockMap.put(name, jo1.getInt("AttrGoodCountRemain"));
+            activity.stockTotalMap.put(name, jo1.getInt("AttrGoodCountOriginal"));
+            activity.specIdMap.put(name, jo1.getInt("AttrGoodID"));
+          }
+          // 宝贝信息
+          jo1 = jo.getJSONObject("good");
+          activity.goodsInfo = new GoodsCategory();
+          activity.goodsInfo.setCategoryName(jo1.getString("GoodName"));
+          // 申请人数
+          activity.goodsInfo.setCategoryIcon(jo1.getString("ApplyCount"));
+          activity.currentIndex = jo1.getInt("GoodStyle");
+
+          ja = jo1.getJSONArray("GoodDescrib");
+          length = ja.length();
+          if (length > 0) {
+            ArrayList<Option> items = new ArrayList<>();
+            for (int i = 0; i < length; i++) {
+              JSONObject item = ja.getJSONObject(i);
+              activity.detailItem = new Option();
+              activity.detailItem.setOptionId(item.getInt("type"));
+              activity.detailItem.setOptionName(item.getString("value"));
+              items.add(activity.detailItem);
+            }
+            activity.goodsInfo.setGoodsList(items);
+          }
+          ja = jo1.getJSONArray("GoodImgBig");
+          length = ja.length();
+          if (length > 0) {
+            ArrayList<String> images = new ArrayList<>();
+            for (int i = 0; i < length; i++) {
+              images.add(ja.getString(i));
+            }
+            activity.goodsInfo.setSubItems(images);
+          }
+
+          activity.handler.sendEmptyMessage(1);
+        }
+      }
+      catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.dortavia.caishen;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class SpecCheckedListener implements RadioGroup.OnCheckedChangeListener {
+
+  final DetailCowryActivity activity;
+  private final int index;
+
+  SpecCheckedListener(DetailCowryActivity activity, int index) {
+    this.activity = activity;
+    this.index = index;
+  }
+
+  @Override
+  public void onCheckedChanged(RadioGroup group, int checkedId) {
+    RadioButton rb = (RadioButton) group.findViewById(checkedId);
+    activity.selectedSpecs[index] = rb.getText().toString();
+    activity.updateStock();
+  }
+}

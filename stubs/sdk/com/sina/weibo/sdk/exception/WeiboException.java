@@ -1,0 +1,5 @@
+// Stand-in for the Weibo SDK (it plays the Weibo app): no network, no real service.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+}
