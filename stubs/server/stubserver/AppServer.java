@@ -136,6 +136,11 @@ public class AppServer {
         return s == null ? null : s.code;
     }
 
+    /** What the app reported (APIStart, APITabClick, APIAdvShow, ...), one line each: name, user, fields. */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("AppServer on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
     }
