@@ -1,6 +1,6 @@
 // Stand-in for the Android host's launcher: starts the app's launcher activity under Robolectric as
 // the launcher intent does, starts each screen the app asks for, and prints each screen and its text.
-// Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
+// The app server stand-in runs for it on a free port. Run: mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
 package stublauncher;
 
 import android.app.Activity;
@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.AppServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +27,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        AppServer server = AppServer.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dortavia.caishen");
         for (int screens = 0; intent != null && screens < 5; screens++) {
@@ -39,6 +44,7 @@ public class AppLauncher {
             collect(activity.getWindow().getDecorView(), text);
             System.out.println("Screen: " + activity.getClass().getSimpleName() + "\nText:" + text);
         }
+        server.stop();
     }
 
     static void collect(View view, StringBuilder text) {
