@@ -479,7 +479,7 @@ public class DetailMarketActivity extends TitleActivity {
 					picView.setLayoutParams(margParams);
 					picView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					ImageLoader.getInstance().display(
-							detailItems.get(i).getOptionName(), picView);
+							"http://api.example" + detailItems.get(i).getOptionName(), picView);
 
 					detailLayout.addView(picView);
 				}
