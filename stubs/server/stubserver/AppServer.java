@@ -141,6 +141,16 @@ public class AppServer {
         return new ArrayList<>(reports);
     }
 
+    /** Sets the notice APIHomeNoticePage answers. */
+    public synchronized void setNotice(String title, String url) throws JSONException {
+        cat.put("notice", o("title", title, "url", url));
+    }
+
+    /** Sets the latest version APIGetAppVersion answers, and whether updating to it is a must. */
+    public synchronized void setVersion(int code, boolean must) throws JSONException {
+        cat.getJSONObject("version").put("APPVersionCode", code).put("UpdateIsMust", must ? 1 : 0);
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("AppServer on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
     }
