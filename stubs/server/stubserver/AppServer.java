@@ -141,6 +141,11 @@ public class AppServer {
         return new ArrayList<>(reports);
     }
 
+    /** Seeds the random source the draws (APIChouJiang) take, for a test that needs a given prize. */
+    public synchronized void seed(long seed) {
+        random.setSeed(seed);
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("AppServer on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
     }

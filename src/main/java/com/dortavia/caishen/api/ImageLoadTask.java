@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.jakewharton.disklrucache.DiskLruCache.Editor;
 import com.jakewharton.disklrucache.DiskLruCache.Snapshot;
 
@@ -34,10 +35,12 @@ class ImageLoadTask extends AsyncTask {
 		String key = SignUtils.sign(this.url);
 		Snapshot snapshot = null;
 		FileInputStream fis = null;
+		// 写入和读取用同一个磁盘缓存，其间别的页面init会换掉imageLoader.diskCache
+		DiskLruCache diskCache = imageLoader.diskCache;
 		
 		try {
 			// 通过key获取磁盘缓存的Editor
-			Editor editor = imageLoader.diskCache.edit(key);
+			Editor editor = diskCache.edit(key);
 			if (editor != null) {
 				OutputStream outputStream = editor.newOutputStream(0);
 				/* 获得OutputStream的对象 */
@@ -51,7 +54,7 @@ class ImageLoadTask extends AsyncTask {
 					editor.abort();
 				}
 			}
-			snapshot = imageLoader.diskCache.get(key);
+			snapshot = diskCache.get(key);
 			FileDescriptor fileDescriptor=null;
 			if (snapshot != null) {
 				fis = (FileInputStream) snapshot.getInputStream(0);

@@ -43,6 +43,7 @@ class LuckDrawCallback implements StringCallback {
                     this.luckFragment.targetIndex = 0;
                     this.luckFragment.spinning = false;
                     this.luckFragment.useFixedTarget = false;
+                    this.luckFragment.canStart = true;
                     return;
                 }
             }
