@@ -136,6 +136,11 @@ public class AppServer {
         return s == null ? null : s.code;
     }
 
+    /** Makes the last code sent to this phone older, as if ms had passed (resend window, expiry). */
+    public synchronized void ageCode(String phone, long ms) {
+        codes.get(phone).at -= ms;
+    }
+
     /** What the app reported (APIStart, APITabClick, APIAdvShow, ...), one line each: name, user, fields. */
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
@@ -210,8 +215,8 @@ public class AppServer {
                 boolean register = name.equals("APIRegisterPhone");
                 if (!phone.matches("\\d{11}"))
                     return r(360);
-                if (register == phones.containsKey(phone))
-                    return r(register ? 520 : 506);
+                if (!register && !phones.containsKey(phone))
+                    return r(506);
                 Sms s = codes.get(phone);
                 if (s == null || !s.code.equals(p.get("IdentifyCode")))
                     return r(306);
@@ -219,6 +224,8 @@ public class AppServer {
                     return r(305);
                 if (System.currentTimeMillis() - s.at > 600000)
                     return r(304);
+                if (register && phones.containsKey(phone))
+                    return r(520);
                 s.used = true;
                 if (!register) {
                     phones.get(phone).psw = p.get("Psw");

@@ -197,8 +197,8 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 		setContentView(R.layout.activity_data_filling);
 		activity = this;
 		initViews();
-		setupTitle();
 		bindListeners();
+		setupTitle();
 	}
 
 }
