@@ -141,6 +141,12 @@ public class AppServer {
         return new ArrayList<>(reports);
     }
 
+    /** The server's clock for energy: each user short of energy gets the next point in this many seconds. */
+    public synchronized void energyDueIn(int seconds) {
+        for (User u : sessions.values())
+            u.energyAt = System.currentTimeMillis() - REGEN_MS + seconds * 1000L;
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("AppServer on port " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
     }
