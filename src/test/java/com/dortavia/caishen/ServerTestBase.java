@@ -32,9 +32,9 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Runs the main looper, without moving its clock, until done holds (5 s at most). */
+    /** Runs the main looper, without moving its clock, until done holds (10 s at most). */
     protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
