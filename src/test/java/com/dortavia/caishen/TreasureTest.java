@@ -102,9 +102,9 @@ public class TreasureTest extends ServerTestBase {
         assertEquals("0", text(main, R.id.tvTreasureCount));
         assertEquals(500, SharedPrefs.get(main, "money", 0));
         String gui = (String) SharedPrefs.get(main, "gui", "");
-        waitUntil(() -> (int) SharedPrefs.get(main, gui, 0) == DateUtils.getTodayAsInt());
+        waitUntil(() -> "[1]".equals(SharedPrefs.get(main, "unrewarded", "")));
+        assertEquals(DateUtils.getTodayAsInt(), SharedPrefs.get(main, gui, 0));
         assertEquals("[" + DateUtils.getDayOfMonth() + "]", SharedPrefs.get(main, "signdate", ""));
-        assertEquals("[1]", SharedPrefs.get(main, "unrewarded", ""));
 
         CustomImageView horn = main.findViewById(R.id.ivCornucopia);
         ProgressBar bar = main.findViewById(R.id.progressTreasure);
