@@ -28,10 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends ServerTestBase {
 
-    /** Launches the splash, lets its guest login land, and runs its animation to the end. */
+    /**
+     * Launches the splash on a device that logged in before (the version check needs its key:
+     * setup() here already runs the 1 s animation, before this start's login can land), lets the
+     * login land, and runs the animation to the end.
+     */
     private SplashActivity splash() throws Exception {
+        SharedPrefs.put(RuntimeEnvironment.getApplication(), "userkey", "earlier");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> !"".equals(SharedPrefs.get(splash, "userkey", "")));
+        waitUntil(() -> !"earlier".equals(SharedPrefs.get(splash, "userkey", "")));
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return splash;
     }
