@@ -60,7 +60,7 @@ public class AccountTest extends ServerTestBase {
     public void registerFromLoginChecksTheFormAndOpensLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tvRegister);
-        RegisterActivity reg = next(login, RegisterActivity.class);
+        RegisterActivity reg = open(login, RegisterActivity.class);
         click(reg, R.id.tvRFinish);
         assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
         set(reg, R.id.editRTel, PHONE);
@@ -82,7 +82,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals("密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
         set(reg, R.id.editRConfirmPwd, PWD);
         click(reg, R.id.tvRFinish);
-        next(reg, LoginActivity.class);
+        open(reg, LoginActivity.class);
         assertTrue(reg.isFinishing());
         assertFalse(pref("userkey").isEmpty());
     }
@@ -92,7 +92,7 @@ public class AccountTest extends ServerTestBase {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         set(reg, R.id.editRTel, "1380000");
         click(reg, R.id.tvRGetCode);
-        expectToast(reg.getString(R.string.text_error_telephone));
+        toast(reg.getString(R.string.text_error_telephone));
         shadowOf(reg.getMainLooper()).idleFor(Duration.ofSeconds(95));
         assertEquals(reg.getString(R.string.text_get_verification_code), text(reg, R.id.tvRGetCode));
         set(reg, R.id.editRTel, PHONE);
@@ -100,7 +100,7 @@ public class AccountTest extends ServerTestBase {
         waitUntil(() -> server.lastCode(PHONE) != null);
         shadowOf(reg.getMainLooper()).idleFor(Duration.ofSeconds(95));
         click(reg, R.id.tvRGetCode);
-        expectToast(reg.getString(R.string.text_get_code_over_used));
+        toast(reg.getString(R.string.text_get_code_over_used));
     }
 
     @Test
@@ -110,19 +110,19 @@ public class AccountTest extends ServerTestBase {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         set(reg, R.id.editRTel, PHONE, R.id.editRCode, "0", R.id.editRPwd, PWD, R.id.editRConfirmPwd, PWD);
         click(reg, R.id.tvRFinish);
-        expectToast(reg.getString(R.string.text_code_error));
+        toast(reg.getString(R.string.text_code_error));
         set(reg, R.id.editRCode, used);
         click(reg, R.id.tvRFinish);
-        expectToast(reg.getString(R.string.text_code_used));
+        toast(reg.getString(R.string.text_code_used));
         server.ageCode(PHONE, 61_000);
         click(reg, R.id.tvRGetCode);
         waitUntil(() -> !used.equals(server.lastCode(PHONE)));
         set(reg, R.id.editRCode, server.lastCode(PHONE));
         click(reg, R.id.tvRFinish);
-        expectToast(reg.getString(R.string.text_username_existed));
+        toast(reg.getString(R.string.text_username_existed));
         server.ageCode(PHONE, 601_000);
         click(reg, R.id.tvRFinish);
-        expectToast(reg.getString(R.string.text_code_expired));
+        toast(reg.getString(R.string.text_code_expired));
         assertFalse(reg.isFinishing());
     }
 
@@ -132,26 +132,27 @@ public class AccountTest extends ServerTestBase {
         String phoneGui = pref("gui");
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         click(my, R.id.layoutMyLogin);
-        LoginActivity login = next(my, LoginActivity.class);
+        LoginActivity login = open(my, LoginActivity.class);
         set(login, R.id.editTelAccount, PHONE, R.id.editPwd, PWD);
         click(login, R.id.tvLogin);
-        MyActivity logged = next(login, MyActivity.class);
+        MyActivity logged = open(login, MyActivity.class);
         assertEquals(1, SharedPrefs.get(app, "s", 0));
         assertEquals(PHONE, pref("t"));
         assertEquals(logged.getString(R.string.text_current_account, PHONE), text(logged, R.id.tvCurAccount));
         assertEquals(logged.getString(R.string.text_current_uid, phoneGui), text(logged, R.id.tvCurUID));
+        assertEquals(View.INVISIBLE, logged.findViewById(R.id.layoutMyLogin).getVisibility());
+        assertEquals(View.VISIBLE, logged.findViewById(R.id.layoutMyLogged).getVisibility());
 
         click(logged, R.id.layoutMyLogged);
-        LoginActivity out = next(logged, LoginActivity.class);
+        LoginActivity out = open(logged, LoginActivity.class);
         assertEquals(PHONE, text(out, R.id.tvLoginAccountR));
         click(out, R.id.tvQuitLogin);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.popConfirm).performClick();
+        popup().getContentView().findViewById(R.id.popConfirm).performClick();
         waitUntil(() -> !phoneGui.equals(pref("gui")));
         assertEquals(0, SharedPrefs.get(app, "s", 0));
         assertEquals("", pref("t"));
         out.onBackPressed();
-        MyActivity back = next(out, MyActivity.class);
+        MyActivity back = open(out, MyActivity.class);
         assertEquals(View.VISIBLE, back.findViewById(R.id.layoutMyLogin).getVisibility());
         assertEquals(View.INVISIBLE, back.findViewById(R.id.layoutMyLogged).getVisibility());
     }
@@ -168,13 +169,13 @@ public class AccountTest extends ServerTestBase {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         set(login, R.id.editPwd, "wrong");
         click(login, R.id.tvLogin);
-        expectToast(login.getString(R.string.text_error_username_or_pwd));
+        toast(login.getString(R.string.text_error_username_or_pwd));
         set(login, R.id.editTelAccount, "13800000009");
         click(login, R.id.tvLogin);
-        expectToast(login.getString(R.string.text_username_not_existed));
+        toast(login.getString(R.string.text_username_not_existed));
         set(login, R.id.editTelAccount, "138");
         click(login, R.id.tvLogin);
-        expectToast(login.getString(R.string.text_error_telephone));
+        toast(login.getString(R.string.text_error_telephone));
         assertEquals(0, SharedPrefs.get(app, "s", 0));
     }
 
@@ -185,7 +186,7 @@ public class AccountTest extends ServerTestBase {
         String used = server.lastCode(PHONE);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tvForgetPwd);
-        ResetPwdActivity reset = next(login, ResetPwdActivity.class);
+        ResetPwdActivity reset = open(login, ResetPwdActivity.class);
         set(reset, R.id.editRPTel, PHONE);
         click(reset, R.id.tvRPGetCode);
         waitUntil(() -> !used.equals(server.lastCode(PHONE)));
@@ -227,7 +228,7 @@ public class AccountTest extends ServerTestBase {
         logIn(PHONE, PWD);
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         click(my, R.id.layoutDataFilling);
-        DataFillingActivity df = next(my, DataFillingActivity.class);
+        DataFillingActivity df = open(my, DataFillingActivity.class);
         waitUntil(() -> df.phoneNum != null);
         df.birthdatePicker.updateDate(1991, 2, 5);
         String[] toasts = {"请填写姓名", "请选择性别", "请填写地区", "请填写联系电话", "请填写联系地址"};
@@ -243,7 +244,7 @@ public class AccountTest extends ServerTestBase {
         waitUntil(df::isFinishing);
 
         click(my, R.id.layoutDataFilling);
-        DataFillingActivity again = next(my, DataFillingActivity.class);
+        DataFillingActivity again = open(my, DataFillingActivity.class);
         waitUntil(() -> "张三".equals(text(again, R.id.editName)));
         assertTrue(((CompoundButton) again.findViewById(R.id.rbMale)).isChecked());
         DatePicker date = again.findViewById(R.id.dateBirthdate);
@@ -254,7 +255,7 @@ public class AccountTest extends ServerTestBase {
 
         SharedPrefs.put(again, "userkey", "expired");
         click(again, R.id.tvDFConfirm);
-        expectToast("修改失败，请稍后重试");
+        toast("修改失败，请稍后重试");
         assertFalse(again.isFinishing());
     }
 
@@ -263,14 +264,14 @@ public class AccountTest extends ServerTestBase {
         SharedPrefs.put(app, "isfirstin", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        MainActivity main = next(splash, MainActivity.class);
+        MainActivity main = open(splash, MainActivity.class);
         waitUntil(() -> !pref("userkey").isEmpty() && main.findViewById(R.id.tvSelectAttribute) != null);
         click(main, R.id.tvSelectAttribute);
         assertTrue(main.isFinishing());
         Intent select = shadowOf(main).getNextStartedActivity();
         AttributeSelectActivity attr = Robolectric.buildActivity(AttributeSelectActivity.class, select).setup().get();
         click(attr, R.id.ivZhai);
-        next(attr, MainActivity.class);
+        open(attr, MainActivity.class);
         assertTrue(attr.isFinishing());
         AttributeSelectActivity back = Robolectric.buildActivity(AttributeSelectActivity.class, select).setup().get();
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -285,14 +286,6 @@ public class AccountTest extends ServerTestBase {
         click(guest, R.id.layoutDataFilling);
         assertEquals("请登录后再填写资料", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guest).getNextStartedActivity());
-
-        register(PHONE);
-        logIn(PHONE, PWD);
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
-        assertEquals(View.INVISIBLE, my.findViewById(R.id.layoutMyLogin).getVisibility());
-        assertEquals(View.VISIBLE, my.findViewById(R.id.layoutMyLogged).getVisibility());
-        assertEquals(my.getString(R.string.text_current_account, PHONE), text(my, R.id.tvCurAccount));
-        assertEquals(my.getString(R.string.text_current_uid, pref("gui")), text(my, R.id.tvCurUID));
     }
 
     /** Registers phone with PWD on the register screen. */
@@ -319,24 +312,18 @@ public class AccountTest extends ServerTestBase {
     }
 
     /** Waits for the screen from started and starts it with the intent it sent. */
-    private <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+    private <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private void expectToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return Robolectric.buildActivity(type, next(from, type)).setup().get();
     }
 
     /** Waits for a showing popup with this message and returns its content. */
     private View expectPopup(String text) throws Exception {
         waitUntil(() -> {
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow p = popup();
             return p != null && p.isShowing() && text.equals(text(p.getContentView(), R.id.popMNMsg));
         });
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup().getContentView();
     }
 
     private String pref(String key) {
@@ -353,11 +340,4 @@ public class AccountTest extends ServerTestBase {
         shadowOf(a.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

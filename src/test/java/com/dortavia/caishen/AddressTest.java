@@ -25,11 +25,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import static com.dortavia.caishen.MarketTest.next;
-import static com.dortavia.caishen.MarketTest.popup;
-import static com.dortavia.caishen.MarketTest.post;
-import static com.dortavia.caishen.MarketTest.text;
-import static com.dortavia.caishen.MarketTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +33,7 @@ public class AddressTest extends ServerTestBase {
 
     @Test
     public void buyWithAnAddressThenSeeTheOrder() throws Exception {
-        MarketTest.phoneUser(server, "13800000002");
+        phoneUser(server, "13800000002");
         ActivityController<DetailMarketActivity> dc = Robolectric.buildActivity(DetailMarketActivity.class,
                 new Intent().putExtra("goodid", 101)).setup();
         DetailMarketActivity d = dc.get();
@@ -128,7 +123,7 @@ public class AddressTest extends ServerTestBase {
 
     @Test
     public void editAnAddressAndMeetTheLimit() throws Exception {
-        MarketTest.phoneUser(server, "13800000004");
+        phoneUser(server, "13800000004");
         for (int i = 0; i < 5; i++)
             addContact("联系人" + i);
         ActivityController<AddressSelectActivity> sc = Robolectric.buildActivity(AddressSelectActivity.class).setup();
@@ -150,7 +145,7 @@ public class AddressTest extends ServerTestBase {
 
     @Test
     public void deliverWonPrizes() throws Exception {
-        MarketTest.phoneUser(server, "13800000005");
+        phoneUser(server, "13800000005");
         addContact("赵六");
         for (int i = 0; i < 2; i++)
             post("APIChouJiang", Map.of("UserKey", userKey()));

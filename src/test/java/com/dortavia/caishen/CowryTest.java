@@ -13,10 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-import static com.dortavia.caishen.MarketTest.next;
-import static com.dortavia.caishen.MarketTest.popup;
-import static com.dortavia.caishen.MarketTest.post;
-import static com.dortavia.caishen.MarketTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +20,7 @@ public class CowryTest extends ServerTestBase {
 
     @Test
     public void cowryGoodsToDetailAndFreeApply() throws Exception {
-        MarketTest.phoneUser(server, "13800000003");
+        phoneUser(server, "13800000003");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("maintabselected", 2)).setup().get();
         GridView grid = main.findViewById(R.id.gridCowry);

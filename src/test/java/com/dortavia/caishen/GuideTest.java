@@ -1,6 +1,5 @@
 package com.dortavia.caishen;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 

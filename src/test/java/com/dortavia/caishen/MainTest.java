@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,21 +65,21 @@ public class MainTest extends ServerTestBase {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         c.windowFocusChanged(true);
-        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
-        View popup = latestPopup().getContentView();
-        assertEquals("活动公告", ((TextView) popup.findViewById(R.id.announceTitle)).getText().toString());
-        WebView page = popup.findViewById(R.id.announceWV);
+        waitUntil(() -> popup() != null && popup().isShowing());
+        View notice = popup().getContentView();
+        assertEquals("活动公告", ((TextView) notice.findViewById(R.id.announceTitle)).getText().toString());
+        WebView page = notice.findViewById(R.id.announceWV);
         assertEquals("http://app.example/page/notice.html", shadowOf(page).getLastLoadedUrl());
-        popup.findViewById(R.id.announceClose).performClick();
-        assertFalse(latestPopup().isShowing());
+        notice.findViewById(R.id.announceClose).performClick();
+        assertFalse(popup().isShowing());
         assertEquals(false, SharedPrefs.get(main, "showann", true));
 
         launch();
         server.setNotice("公告", "file:///sdcard/notice.html");
         c.windowFocusChanged(false).windowFocusChanged(true);
-        waitUntil(() -> latestPopup().getContentView() != popup);
-        assertFalse(latestPopup().isShowing());
-        assertEquals(null, shadowOf((WebView) latestPopup().getContentView().findViewById(R.id.announceWV)).getLastLoadedUrl());
+        waitUntil(() -> popup().getContentView() != notice);
+        assertFalse(popup().isShowing());
+        assertEquals(null, shadowOf((WebView) popup().getContentView().findViewById(R.id.announceWV)).getLastLoadedUrl());
     }
 
     @Test
@@ -99,9 +97,5 @@ public class MainTest extends ServerTestBase {
 
         web.putExtra("adurl", "javascript:alert(1)");
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, web).setup().get().isFinishing());
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

@@ -1,57 +1,24 @@
 package com.dortavia.caishen;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.dortavia.caishen.api.HttpUtils;
 import com.dortavia.caishen.api.SharedPrefs;
-import com.dortavia.caishen.api.SignUtils;
 import com.dortavia.caishen.share.ShareActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
-
-import stubserver.AppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MarketTest extends ServerTestBase {
-
-    /** The device's guest session, as SplashActivity gets it. */
-    static void guest() throws Exception {
-        Activity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> !"".equals(SharedPrefs.get(a, "userkey", "")));
-    }
-
-    static String post(String api, Map<String, String> form) throws Exception {
-        return HttpUtils.post("http://app.example/api/" + api, form);
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static Intent next(Activity a, Class<?> type) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return i;
-    }
 
     @Test
     public void marketGoodsToDetailAndBuyWithoutAddress() throws Exception {
@@ -118,39 +85,5 @@ public class MarketTest extends ServerTestBase {
         waitUntil(() -> ((ViewGroup) seckill.findViewById(R.id.layoutDMSpecContent)).getChildCount() == 2);
         seckill.findViewById(R.id.tvDMBuy).performClick();
         toast("未到秒杀时间，请到时间后重试");
-    }
-
-    /** Runs the looper until the latest popup shows the view id; returns that view. */
-    static View popup(int id) throws InterruptedException {
-        waitUntil(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(id) != null);
-        return popup().getContentView().findViewById(id);
-    }
-
-    static void toast(String text) throws InterruptedException {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    /** Registers a phone user on the server with the code its SMS stand-in sent. */
-    static JSONObject register(AppServer server, String phone, String password) throws Exception {
-        post("APISendPhoneVerificationCode", Map.of("PhoneNum", phone, "ActionType", "1"));
-        return new JSONObject(post("APIRegisterPhone", Map.of("PhoneNum", phone, "Psw", SignUtils.sign(password),
-                "IdentifyCode", server.lastCode(phone))));
-    }
-
-    /** A registered phone user, logged in as LoginResultCallback stores it. */
-    static void phoneUser(AppServer server, String phone) throws Exception {
-        JSONObject login = register(server, phone, "secret");
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPrefs.put(app, "gui", login.getString("GUI"));
-        SharedPrefs.put(app, "userkey", login.getString("Sign"));
-        SharedPrefs.put(app, "s", 1);
     }
 }

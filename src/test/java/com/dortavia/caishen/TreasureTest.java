@@ -45,20 +45,11 @@ public class TreasureTest extends ServerTestBase {
 
     /** Logs in as the device guest (the launcher screen does it), then opens the main screen. */
     private ActivityController<MainActivity> openMain() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> !"".equals(SharedPrefs.get(splash, "userkey", "")));
+        guest();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         main = c.get();
         waitUntil(() -> text(main, R.id.tvYuanbao).length() > 0);
         return c;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static void click(PopupWindow popup, int id) {

@@ -66,8 +66,7 @@ public class PushTest extends ServerTestBase {
 
     @Test
     public void pushMessagesNotifyAndOpenTheirPage() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitUntil(() -> !"".equals(SharedPrefs.get(splash, "userkey", "")));
+        guest();
         SharedPrefs.put(app, "isfirstin", false);
 
         Robolectric.buildService(PushManagerService.class).create().startCommand(0, 1);

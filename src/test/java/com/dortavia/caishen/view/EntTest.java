@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dortavia.caishen.MainActivity;
 import com.dortavia.caishen.R;
@@ -95,9 +94,5 @@ public class EntTest extends ServerTestBase {
     static AlertDialog failureDialog() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog instanceof ProgressDialog ? null : dialog;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

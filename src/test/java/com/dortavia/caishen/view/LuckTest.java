@@ -25,13 +25,11 @@ import com.dortavia.caishen.WebViewActivity;
 import com.dortavia.caishen.api.ApiRequests;
 import com.dortavia.caishen.api.HttpUtils;
 import com.dortavia.caishen.api.SharedPrefs;
-import com.dortavia.caishen.api.SignUtils;
 import com.dortavia.caishen.share.ShareActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +72,7 @@ public class LuckTest extends ServerTestBase {
         start.performClick();
         Intent toLogin = next(main, LoginActivity.class);
         assertEquals(4, toLogin.getIntExtra("from", 0));
-        register("13800000001");
+        register(server, "13800000001", PSW);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((TextView) login.findViewById(R.id.editTelAccount)).setText("13800000001");
         ((TextView) login.findViewById(R.id.editPwd)).setText(PSW);
@@ -149,7 +147,7 @@ public class LuckTest extends ServerTestBase {
         assertTrue(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvQRName)).getText().toString().contains("10元宝"));
 
         // another phone user who spent all yuanbao
-        String poor = register("13800000002");
+        String poor = register(server, "13800000002", PSW).getString("Sign");
         call("APIFaHuo", "UserKey", poor, "AttrGoodID", "10201");
         SharedPrefs.put(main, "userkey", poor);
         start.performClick();
@@ -172,16 +170,6 @@ public class LuckTest extends ServerTestBase {
         throw new AssertionError(type);
     }
 
-    static Intent next(Activity from, Class<?> to) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     static String text(PopupWindow popup, int id) {
         return ((TextView) popup.getContentView().findViewById(id)).getText().toString();
     }
@@ -193,10 +181,4 @@ public class LuckTest extends ServerTestBase {
         return new JSONObject(HttpUtils.post("http://app.example/api/" + api, params));
     }
 
-    /** A phone user registered on the server, as the register screen does it; returns its user key. */
-    String register(String phone) throws Exception {
-        call("APISendPhoneVerificationCode", "PhoneNum", phone, "ActionType", "1");
-        return call("APIRegisterPhone", "PhoneNum", phone, "Psw", SignUtils.sign(PSW),
-                "IdentifyCode", server.lastCode(phone)).getString("Sign");
-    }
 }
