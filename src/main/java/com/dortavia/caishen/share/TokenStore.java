@@ -1,8 +1,8 @@
 package com.dortavia.caishen.share;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
+import com.dortavia.caishen.api.SharedPrefs;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
@@ -11,16 +11,12 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 class TokenStore {
 
     static void saveToken(Context context, Oauth2AccessToken token) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("weibo",
-                Context.MODE_PRIVATE).edit();
-        editor.putString("access_token", token.getToken());
-        editor.apply();
+        SharedPrefs.put(context, "weibotoken", token.getToken());
     }
 
     static Oauth2AccessToken readToken(Context context) {
         Oauth2AccessToken token = new Oauth2AccessToken();
-        token.setToken(context.getSharedPreferences("weibo", Context.MODE_PRIVATE)
-                .getString("access_token", ""));
+        token.setToken((String) SharedPrefs.get(context, "weibotoken", ""));
         return token;
     }
 }

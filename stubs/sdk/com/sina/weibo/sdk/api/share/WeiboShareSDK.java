@@ -17,7 +17,6 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 public class WeiboShareSDK {
 
     public static final String EXTRA_ERR_CODE = "_weibo_resp_errcode";
-    public static final String EXTRA_ERR_MSG = "_weibo_resp_errstr";
     public static final String TOKEN = "stand-in-token";
 
     public static SendMultiMessageToWeiboRequest lastRequest;
@@ -40,7 +39,6 @@ public class WeiboShareSDK {
             }
             BaseResponse response = new BaseResponse();
             response.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
-            response.errMsg = intent.getStringExtra(EXTRA_ERR_MSG);
             handler.onResponse(response);
             return true;
         }
