@@ -50,7 +50,7 @@ public class AppServer {
 
     static class User {
         final int id;
-        String phone, psw, ses, attrTag;
+        String phone, psw, ses;
         int money, energy = MAX_ENERGY, cnt, mult = 2, extra;
         long energyAt = System.currentTimeMillis();
         boolean extraPaid = true;
@@ -279,10 +279,8 @@ public class AppServer {
             case "APIAppStart":
             case "APIPushClick":
             case "APIJuBao":
-                reports.add(name + " " + u.id + " " + new TreeMap<>(p));
-                return r(1);
             case "APIUserAttrTag1Update":
-                u.attrTag = p.get("AttrTag1");
+                reports.add(name + " " + u.id + " " + new TreeMap<>(p));
                 return r(1);
             case "APIGetUserInfo":
                 return u.phone == null ? r(599) : o("result", 1, "data", u.profile);
@@ -433,8 +431,6 @@ public class AppServer {
         switch (code) {
             case 2:
                 regen(u);
-                if (!"0".equals(p.get("flag")))
-                    return o("result", 0, "money", 0, "cnt", u.cnt);
                 if (u.energy < 1)
                     return r(1);
                 u.energy--;

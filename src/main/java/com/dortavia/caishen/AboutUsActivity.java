@@ -35,12 +35,6 @@ public class AboutUsActivity extends TitleActivity
 	}
 
 	@Override
-	public void onBackPressed()
-	{
-		finish();
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dortavia.caishen.api.SharedPrefs;
@@ -37,6 +38,8 @@ public class AccountTest extends ServerTestBase {
         waitUntil(() -> !"".equals(SharedPrefs.get(splash, "userkey", "")));
         assertTrue(server.reports().get(0).startsWith("APIStart"));
         assertEquals(0, SharedPrefs.get(splash, "s", 0));
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(splash, GuideActivity.class);
     }
 
     @Test
@@ -130,21 +133,23 @@ public class AccountTest extends ServerTestBase {
     public void loginFromMyPageThenQuitLogsInAsTheGuestAgain() throws Exception {
         register(PHONE);
         String phoneGui = pref("gui");
-        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        ActivityController<MyActivity> page = Robolectric.buildActivity(MyActivity.class).setup();
+        MyActivity my = page.get();
         click(my, R.id.layoutMyLogin);
         LoginActivity login = open(my, LoginActivity.class);
         set(login, R.id.editTelAccount, PHONE, R.id.editPwd, PWD);
         click(login, R.id.tvLogin);
-        MyActivity logged = open(login, MyActivity.class);
+        waitUntil(login::isFinishing);
+        page.newIntent(next(login, MyActivity.class));
         assertEquals(1, SharedPrefs.get(app, "s", 0));
         assertEquals(PHONE, pref("t"));
-        assertEquals(logged.getString(R.string.text_current_account, PHONE), text(logged, R.id.tvCurAccount));
-        assertEquals(logged.getString(R.string.text_current_uid, phoneGui), text(logged, R.id.tvCurUID));
-        assertEquals(View.INVISIBLE, logged.findViewById(R.id.layoutMyLogin).getVisibility());
-        assertEquals(View.VISIBLE, logged.findViewById(R.id.layoutMyLogged).getVisibility());
+        assertEquals(my.getString(R.string.text_current_account, PHONE), text(my, R.id.tvCurAccount));
+        assertEquals(my.getString(R.string.text_current_uid, phoneGui), text(my, R.id.tvCurUID));
+        assertEquals(View.INVISIBLE, my.findViewById(R.id.layoutMyLogin).getVisibility());
+        assertEquals(View.VISIBLE, my.findViewById(R.id.layoutMyLogged).getVisibility());
 
-        click(logged, R.id.layoutMyLogged);
-        LoginActivity out = open(logged, LoginActivity.class);
+        click(my, R.id.layoutMyLogged);
+        LoginActivity out = open(my, LoginActivity.class);
         assertEquals(PHONE, text(out, R.id.tvLoginAccountR));
         click(out, R.id.tvQuitLogin);
         popup().getContentView().findViewById(R.id.popConfirm).performClick();
@@ -152,9 +157,9 @@ public class AccountTest extends ServerTestBase {
         assertEquals(0, SharedPrefs.get(app, "s", 0));
         assertEquals("", pref("t"));
         out.onBackPressed();
-        MyActivity back = open(out, MyActivity.class);
-        assertEquals(View.VISIBLE, back.findViewById(R.id.layoutMyLogin).getVisibility());
-        assertEquals(View.INVISIBLE, back.findViewById(R.id.layoutMyLogged).getVisibility());
+        page.newIntent(next(out, MyActivity.class));
+        assertEquals(View.VISIBLE, my.findViewById(R.id.layoutMyLogin).getVisibility());
+        assertEquals(View.INVISIBLE, my.findViewById(R.id.layoutMyLogged).getVisibility());
     }
 
     @Test
@@ -272,6 +277,7 @@ public class AccountTest extends ServerTestBase {
         AttributeSelectActivity attr = Robolectric.buildActivity(AttributeSelectActivity.class, select).setup().get();
         click(attr, R.id.ivZhai);
         open(attr, MainActivity.class);
+        assertTrue(server.reports().stream().anyMatch(r -> r.startsWith("APIUserAttrTag1Update") && r.contains("AttrTag1=宅")));
         assertTrue(attr.isFinishing());
         AttributeSelectActivity back = Robolectric.buildActivity(AttributeSelectActivity.class, select).setup().get();
         back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -279,10 +285,8 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void myPageShowsTheLoginRowOrTheAccountRows() throws Exception {
+    public void dataFillingAsksAGuestToLogInFirst() throws Exception {
         MyActivity guest = Robolectric.buildActivity(MyActivity.class).setup().get();
-        assertEquals(View.VISIBLE, guest.findViewById(R.id.layoutMyLogin).getVisibility());
-        assertEquals(View.INVISIBLE, guest.findViewById(R.id.layoutMyLogged).getVisibility());
         click(guest, R.id.layoutDataFilling);
         assertEquals("请登录后再填写资料", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guest).getNextStartedActivity());

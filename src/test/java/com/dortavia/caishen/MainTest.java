@@ -3,6 +3,7 @@ package com.dortavia.caishen;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class MainTest extends ServerTestBase {
         assertEquals(12, web.getIntExtra("from", 0));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wvLargeAd)).getLastLoadedUrl());
-        page.findViewById(R.id.tvBack).performClick();
+        ((ViewGroup) page.findViewById(R.id.tvTitle).getParent()).getChildAt(0).performClick();
         assertTrue(page.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 

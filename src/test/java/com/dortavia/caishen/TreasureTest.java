@@ -119,12 +119,13 @@ public class TreasureTest extends ServerTestBase {
         assertEquals(TreasureRewardActivity.class.getName(), reward.getComponent().getClassName());
         int gained = Integer.parseInt(reward.getStringExtra("rm"));
 
-        server.energyDueIn(3);
+        server.energyDueIn(4);
         c.pause().resume();
         waitUntil(() -> text(main, R.id.tvYuanbao).equals(String.valueOf(500 + gained)));
         assertEquals("1", text(main, R.id.tvTreasureCount));
         assertTrue(text(main, R.id.tvCountdown).startsWith("0:00:0"));
         assertEquals(4, (int) stars.getRating());
+        waitUntil(() -> "0:00:01".equals(text(main, R.id.tvCountdown)));
         waitUntil(() -> stars.getRating() == 5 && text(main, R.id.tvCountdown).isEmpty());
     }
 
@@ -233,8 +234,7 @@ public class TreasureTest extends ServerTestBase {
     @Test
     public void dailySignShowsMonthStreaksAndClaims() throws Exception {
         ActivityController<MainActivity> c = openMain();
-        String gui = (String) SharedPrefs.get(main, "gui", "");
-        waitUntil(() -> (int) SharedPrefs.get(main, gui, 0) == DateUtils.getTodayAsInt());
+        waitUntil(() -> "[1]".equals(SharedPrefs.get(main, "unrewarded", "")));
 
         DailySignActivity sign = Robolectric.buildActivity(DailySignActivity.class).setup().get();
         assertEquals(View.VISIBLE, sign.findViewById(R.id.tvSignStatus).getVisibility());

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -119,7 +120,7 @@ public class UpdateTest extends ServerTestBase {
         AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
         assertEquals("关于我们", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("版本号：1.0", ((TextView) page.findViewById(R.id.tvAboutVersion)).getText().toString());
-        page.findViewById(R.id.tvBack).performClick();
+        ((ViewGroup) page.findViewById(R.id.tvTitle).getParent()).getChildAt(0).performClick();
         assertTrue(page.isFinishing());
     }
 }

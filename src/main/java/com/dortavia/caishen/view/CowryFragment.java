@@ -38,8 +38,8 @@ public class CowryFragment extends Fragment {
      * init data
      */
     private void initData() {
-        loadGoods();
         items = new ArrayList();
+        loadGoods();
     }
 
     /**

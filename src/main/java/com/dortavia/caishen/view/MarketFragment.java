@@ -41,8 +41,8 @@ public class MarketFragment extends Fragment {
 	 * init data
 	 */
 	private void initData() {
-		loadGoods();
 		items = new ArrayList();
+		loadGoods();
 	}
 
 	/**

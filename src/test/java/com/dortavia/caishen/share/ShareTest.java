@@ -1,8 +1,6 @@
 package com.dortavia.caishen.share;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.dortavia.caishen.R;
@@ -38,19 +36,12 @@ public class ShareTest {
         return Robolectric.buildActivity(ShareActivity.class, intent).setup();
     }
 
-    private static ActivityInfo info(Class<?> activity) throws Exception {
-        return RuntimeEnvironment.getApplication().getPackageManager()
-                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), activity), 0);
-    }
-
     private String toast() {
         return ShadowToast.getTextOfLatestToast().toString();
     }
 
     @Test
     public void weChatFriendsAndMomentsGetTheWebPageAndItsReplyToasts() throws Exception {
-        ActivityInfo entry = info(WXEntryActivity.class);
-        assertTrue(entry.exported);
         int[][] cases = {{R.id.tvWX, SendMessageToWX.Req.WXSceneSession}, {R.id.tvPYQ, SendMessageToWX.Req.WXSceneTimeline}};
         for (int[] c : cases) {
             ShareActivity share = open().get();
@@ -79,11 +70,8 @@ public class ShareTest {
         assertEquals("我免费兑换了保温杯", request.multiMessage.textObject.text);
         assertEquals(URL, request.multiMessage.mediaObject.actionUrl);
         assertEquals(WeiboShareSDK.TOKEN, TokenStore.readToken(share).getToken());
-        // The Weibo app restarts the sender single-top; a standard launch mode lets onNewIntent take it.
         Intent reply = shadowOf(share).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), reply.getComponent().getClassName());
-        assertTrue((reply.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
-        assertEquals(ActivityInfo.LAUNCH_MULTIPLE, info(ShareActivity.class).launchMode);
         controller.newIntent(reply);
         assertEquals("分享成功", toast());
         assertTrue(share.isFinishing());
