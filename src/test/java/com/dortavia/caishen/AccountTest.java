@@ -39,7 +39,7 @@ public class AccountTest extends ServerTestBase {
         assertTrue(server.reports().get(0).startsWith("APIStart"));
         assertEquals(0, SharedPrefs.get(splash, "s", 0));
         shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        next(splash, GuideActivity.class);
+        open(splash, GuideActivity.class);
     }
 
     @Test
