@@ -26,7 +26,7 @@ class AddressItemClickListener implements AdapterView.OnItemClickListener {
             item = parent.getChildAt(i);
             status = item.findViewById(R.id.ivASStatus);
 
-            if (i != position) {
+            if (i != position - parent.getFirstVisiblePosition()) {
                 status.setVisibility(View.INVISIBLE);
             } else {
                 status.setVisibility(View.VISIBLE);

@@ -280,6 +280,8 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 		super.onNewIntent(intent);
 		if (intent.getIntExtra("from", 0) == 8) {
 			addressList.clear();
+			adapter.notifyDataSetChanged();
+			recipientName = recipientAddress = recipientPhone = null;
 			loadContacts();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.dortavia.caishen;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dortavia.caishen.api.SharedPrefs;
@@ -37,7 +38,7 @@ class AddressShareClickListener implements View.OnClickListener {
             sharetitle = String.format(activity.getResources().getString(R.string.text_luck_share_title),
                     activity.goodName);
             shareurl = String.format("http://api.portal.example/share/cj?PrizeName=%1$s&UserID=%2$s",
-                    activity.goodName, SharedPrefs.get(activity.activity, "gui", ""));
+                    Uri.encode(activity.goodName), SharedPrefs.get(activity.activity, "gui", ""));
         }
         intent.putExtra("sharetitle", sharetitle);
         intent.putExtra("sharedesc", "专注免费试用的移动娱乐平台，轻松聚宝，样样心动");

@@ -15,8 +15,8 @@ class DataModifyCallback implements StringCallback {
 
     @Override
     public void onResult(String data) {
-        // Result 1 closes the screen. Any other result shows a retry toast, and a parse failure is
-        // only logged.
+        // Result 1 closes the screen. Any other result, or a reply that can't be read, shows a retry
+        // toast.
         try {
             JSONObject jsonObject = new JSONObject(data);
             int result = jsonObject.getInt("result");
@@ -28,6 +28,7 @@ class DataModifyCallback implements StringCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showToast(activity.activity, "修改失败，请稍后重试");
         }
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dortavia.caishen.api.ApiRequests;
 import com.dortavia.caishen.api.SharedPrefs;
+import com.dortavia.caishen.api.SignUtils;
 import com.dortavia.caishen.api.StringCallback;
 import com.dortavia.caishen.api.ToastUtils;
 
@@ -30,7 +31,7 @@ class LoginResultCallback implements StringCallback {
           SharedPrefs.put(activity.context, "gui", jo.getString("GUI"));
           SharedPrefs.put(activity.context, "userkey", jo.getString("Sign"));
           SharedPrefs.put(activity.context, "t", activity.account);
-          SharedPrefs.put(activity.context, "p", activity.password);
+          SharedPrefs.put(activity.context, "p", SignUtils.sign(activity.password));
           // 已完成登录
           SharedPrefs.put(activity.context, "s", 1);
           SharedPrefs.put(activity.context, "hl", true);

@@ -55,10 +55,15 @@ public class LuckRecordActivity extends TitleActivity
 			if (fromType == 9)
 			{
 				int current = intent.getIntExtra("position", -1);
-				if (current != -1)
+				if (current != -1 && current < records.size())
 				{
 					((LuckRecord) records.get(current)).setInfoStatus(1);
 					adapter.notifyDataSetChanged();
+				}
+				else
+				{
+					// 列表还没有加载：从服务器取，记录里已是新的状态
+					requestRecords();
 				}
 			}
 			else

@@ -144,4 +144,10 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
         initTitle();
         bindListeners();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -165,4 +165,10 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
         initTitle();
         bindListeners();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

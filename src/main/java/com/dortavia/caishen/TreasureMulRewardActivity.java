@@ -29,6 +29,7 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
     Activity activity;
 
     RecordInfo adInfo;
+    RequestQueue queue;
     String rewardInfo;
     int rewardCount;
     ImageView adImage;
@@ -54,7 +55,7 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
                 ApiRequests.sendAdvShow(activity, adInfo.getStatus());
                 ImageRequest request = new ImageRequest("http://app.example" + adInfo.getContent(), new RewardImageListener(this),
                         0, 0, Bitmap.Config.ARGB_4444, new RewardImageErrorListener(this));
-                RequestQueue queue = Volley.newRequestQueue(activity);
+                queue = Volley.newRequestQueue(activity);
                 queue.add(request);
             } else {
                 this.fetchLandingPage();
@@ -107,6 +108,10 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivMainAd:
+                // 广告还没有加载
+                if (adInfo == null) {
+                    break;
+                }
                 ApiRequests.sendAdvClick(activity, adInfo.getStatus());
                 if (!TextUtils.isEmpty(adInfo.getRemark())) {
                     Intent intent = new Intent(activity, WebViewActivity.class);
@@ -131,6 +136,14 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
 
     @SuppressLint("HandlerLeak")
     Handler handler = new TreasureMulRewardHandler(this);
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -31,11 +30,11 @@ extends Handler {
 					(this.activity.rewardCount / 2) + (this.activity.rewardCount % 2 == 0 ? "" : ".5")));
 			this.activity.yuanbaoText.setText(this.activity.rewardInfo);
 		} else if (msg.what == 1) {
-			RequestQueue queue = Volley.newRequestQueue(this.activity.activity);
+			this.activity.queue = Volley.newRequestQueue(this.activity.activity);
 			// The image path is appended to the base URL. Max width and height of 0 leave the
-			// image unscaled, and ARGB_4444 halves the memory of ARGB_8888. Each call builds a new
-			// request queue.
-			queue.add(new ImageRequest("http://api.example" + this.activity.adInfo.getContent(), new TreasureRewardImageListener(this), 0, 0, Bitmap.Config.ARGB_4444, new TreasureRewardImageErrorListener(this)));
+			// image unscaled, and ARGB_4444 halves the memory of ARGB_8888. The screen stops the
+			// queue when it is destroyed.
+			this.activity.queue.add(new ImageRequest("http://api.example" + this.activity.adInfo.getContent(), new TreasureRewardImageListener(this), 0, 0, Bitmap.Config.ARGB_4444, new TreasureRewardImageErrorListener(this)));
 		}
 	}
 }

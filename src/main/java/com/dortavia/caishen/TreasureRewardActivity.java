@@ -134,7 +134,10 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivLargeAD:
-                ApiRequests.sendAdvClick(activity, adInfo.getStatus());
+                // 广告列表还没有到时，下一屏自己取落地页
+                if (adInfo != null) {
+                    ApiRequests.sendAdvClick(activity, adInfo.getStatus());
+                }
                 Intent intent = new Intent(activity, TreasureMulRewardActivity.class);
                 intent.putExtra("ad", adInfo);
                 startActivity(intent);
@@ -156,6 +159,10 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         ImageLoader.getInstance().cancelTasks();
+        bannerOne.destroy();
+        bannerTwo.destroy();
+        bannerThree.destroy();
+        bannerFour.destroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.dortavia.caishen.api.SharedPrefs;
+import com.dortavia.caishen.api.SignUtils;
 
 import java.time.Duration;
 
@@ -47,7 +48,7 @@ public class AccountTest extends ServerTestBase {
         register(PHONE);
         String phoneGui = pref("gui");
         SharedPrefs.put(app, "t", PHONE);
-        SharedPrefs.put(app, "p", PWD);
+        SharedPrefs.put(app, "p", SignUtils.sign(PWD));
         Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> SharedPrefs.get(app, "s", 0).equals(1));
         assertEquals(phoneGui, pref("gui"));
@@ -143,6 +144,7 @@ public class AccountTest extends ServerTestBase {
         page.newIntent(next(login, MyActivity.class));
         assertEquals(1, SharedPrefs.get(app, "s", 0));
         assertEquals(PHONE, pref("t"));
+        assertEquals(SignUtils.sign(PWD), pref("p")); // the password itself is not kept
         assertEquals(my.getString(R.string.text_current_account, PHONE), text(my, R.id.tvCurAccount));
         assertEquals(my.getString(R.string.text_current_uid, phoneGui), text(my, R.id.tvCurUID));
         assertEquals(View.INVISIBLE, my.findViewById(R.id.layoutMyLogin).getVisibility());

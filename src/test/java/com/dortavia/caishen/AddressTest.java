@@ -76,6 +76,11 @@ public class AddressTest extends ServerTestBase {
             Intent back = next(e, AddressSelectActivity.class);
             assertEquals(8, back.getIntExtra("from", 0));
             sc.newIntent(back);
+            if (name.equals("李四")) { // before the reload lands: the list is told, and no row is chosen
+                assertEquals(0, ((ListView) s.findViewById(R.id.listAdd)).getCount());
+                s.findViewById(R.id.tvASConfirm).performClick();
+                assertEquals("收货人不能为空", ShadowToast.getTextOfLatestToast());
+            }
             waitUntil(() -> s.addressList.size() == (name.equals("张三") ? 1 : 2));
         }
         ListView list = s.findViewById(R.id.listAdd);
@@ -174,6 +179,9 @@ public class AddressTest extends ServerTestBase {
         records.get(1).setInfoStatus(LuckRecord.LIMIT); // as a goods prize's row stands before it is filled
         lc.newIntent(back);
         assertEquals(1, records.get(1).getInfoStatus());
+        ArrayList<LuckRecord> fresh = Robolectric.buildActivity(LuckRecordActivity.class, back).setup().get().records;
+        waitUntil(() -> fresh.size() == 2); // a new record screen loads the list with the filled row
+        assertEquals(1, fresh.get(1).getInfoStatus());
         JSONArray lotteries = new JSONObject(post("APIGetLotteryList", Map.of("UserKey", userKey()))).getJSONArray("data");
         for (int i = 0; i < 2; i++)
             assertEquals("赵六", lotteries.getJSONObject(i).getString("ContactName"));

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ import com.dortavia.caishen.view.CustomImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +231,20 @@ public class TreasureTest extends ServerTestBase {
         reward = Robolectric.buildActivity(TreasureRewardActivity.class, in).setup().get();
         reward.findViewById(R.id.tvRewardDirect).performClick();
         assertTrue(reward.isFinishing());
+
+        // offline: no ad comes, the large image still leads on, and the multiple's failed request toasts
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ShadowToast.reset();
+        TreasureRewardActivity offline = Robolectric.buildActivity(TreasureRewardActivity.class, in).setup().get();
+        offline.findViewById(R.id.ivLargeAD).performClick();
+        TreasureMulRewardActivity noAd = Robolectric.buildActivity(TreasureMulRewardActivity.class,
+                next(offline, TreasureMulRewardActivity.class)).setup().get();
+        toast(main.getString(R.string.text_request_failed));
+        shadowOf(noAd.getApplication()).clearNextStartedActivities();
+        noAd.findViewById(R.id.ivMainAd).performClick();
+        assertNull(shadowOf(noAd).getNextStartedActivity());
     }
 
     @Test

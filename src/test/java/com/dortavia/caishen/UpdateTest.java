@@ -107,6 +107,7 @@ public class UpdateTest extends ServerTestBase {
         assertTrue(ShadowDialog.getShownDialogs().contains(my.progressDialog));
         waitUntil(() -> shadowOf(my).peekNextStartedActivity() != null);
         assertFalse(my.progressDialog.isShowing());
+        assertEquals(100, my.progressDialog.getProgress());
         Intent install = shadowOf(my).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(32 * 1024, new File(install.getData().getPath()).length());

@@ -35,11 +35,11 @@ public class EntAdapter extends BaseAdapter{
 		return (Prize)apps.get(position);
 	}
 	
-	public void pauseImageLoading(){
+	public void flushImageCache(){
 		ImageLoader.getInstance().close2();
 	}
 	
-	public void resumeImageLoading(){
+	public void cancelImageLoading(){
 		ImageLoader.getInstance().cancelTasks();
 	}
 	

@@ -41,11 +41,11 @@ public class MarketAdapter extends BaseAdapter{
 		return (CommodityBrief)items.get(position);
 	}
 	
-	public void pauseImageLoading(){
+	public void flushImageCache(){
 		ImageLoader.getInstance().close2();
 	}
 	
-    public void resumeImageLoading(){
+    public void cancelImageLoading(){
     	ImageLoader.getInstance().cancelTasks();
 	}
 	

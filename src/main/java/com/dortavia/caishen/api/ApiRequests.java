@@ -109,18 +109,20 @@ public class ApiRequests {
     public static void loginPhone(final Activity activity) {
         String mac = DeviceUtils.getMacAddress2(activity);
         final String phone = (String) SharedPrefs.get(activity, "t", "");
+        // "p"存的是密码的MD5，游客为空
         final String password = (String) SharedPrefs.get(activity, "p", "");
+        final String psw = TextUtils.isEmpty(password) ? SignUtils.sign(password) : password;
         if (!TextUtils.isEmpty(mac)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("AppSource", "1");
             params.put("Mac", mac);
             params.put("PhoneNum", phone);
-            params.put("Psw", SignUtils.sign(password));
+            params.put("Psw", psw);
             StringBuilder sb = new StringBuilder();
             sb.append("AppSource=").append(1);
             sb.append("&Mac=").append(mac);
             sb.append("&PhoneNum=").append(phone);
-            sb.append("&Psw=").append(SignUtils.sign(password));
+            sb.append("&Psw=").append(psw);
             sb.append("&ApiSecret=").append("YOUR_API_SECRET");
             params.put("Sign", SignUtils.sign(sb.toString()));
             HttpUtils.post("http://app.example/api/APILoginPhone", params, new LoginPhoneCallback(activity, phone, password));

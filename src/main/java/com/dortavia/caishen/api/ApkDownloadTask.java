@@ -58,8 +58,10 @@ class ApkDownloadTask implements Runnable {
             byte[] buffer = new byte[512];
             do {
                 int len = inputStream.read(buffer);
-                size += len;
-                owner.progress = (int) (size * 100 / fileSize);
+                size += Math.max(len, 0);
+                if (fileSize > 0) {
+                    owner.progress = (int) (size * 100L / fileSize);
+                }
                 // 异步消息机制更新UI
                 owner.handler.sendEmptyMessage(2);
                 if (len <= 0) {

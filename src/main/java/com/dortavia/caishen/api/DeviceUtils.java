@@ -35,8 +35,8 @@ public class DeviceUtils {
 
     public static void setFullScreen(Activity context) {
         context.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
 

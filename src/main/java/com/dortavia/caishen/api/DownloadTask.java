@@ -62,10 +62,12 @@ class DownloadTask implements Runnable {
                 // 读取input到缓冲区
                 int count = inputStream.read(buffer);
                 // 已经读取的大小（此次读取与之前读取的累加）
-                total += count;
+                total += Math.max(count, 0);
 
-                // 计算百分比
-                downloader.progress = total * 100 / contentLength;
+                // 计算百分比，大小未知时不计算
+                if (contentLength > 0) {
+                    downloader.progress = (int) (total * 100L / contentLength);
+                }
                 // 发送更新进度
                 downloader.handler.sendEmptyMessage(1);
                 if (count > 0) {

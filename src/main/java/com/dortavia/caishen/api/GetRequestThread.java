@@ -1,5 +1,6 @@
 package com.dortavia.caishen.api;
 
+import java.io.IOException;
 import java.util.HashMap;
 
  // 请求线程，通过StringCallback的onResult获取请求网络之后的结果
@@ -20,6 +21,11 @@ class GetRequestThread extends Thread {
             String result = HttpUtils.get(this.url, this.params);
             if (this.callback != null)
                 this.callback.onResult(result);
+        } catch (IOException e) {
+            // 请求失败时回调空结果
+            e.printStackTrace();
+            if (this.callback != null)
+                this.callback.onResult("");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.dortavia.caishen.R;
 import com.dortavia.caishen.api.StringCallback;
 
@@ -45,7 +44,7 @@ class PushListCallback implements StringCallback {
                         service.remoteViews.setViewVisibility(R.id.nImage, View.GONE);
                         service.showNotification(pushId, pushTitle, pushLinkUrl, pushType);
                     } else if (pushType == 2) {
-                        Volley.newRequestQueue(service.appContext).add(new ImageRequest("http://push-api.example" + pushContent, new PushImageListener(this, pushId, pushTitle, pushLinkUrl, pushType), 0, 0, Bitmap.Config.ARGB_4444, new PushErrorListener(this)));
+                        service.requestQueue.add(new ImageRequest("http://push-api.example" + pushContent, new PushImageListener(this, pushId, pushTitle, pushLinkUrl, pushType), 0, 0, Bitmap.Config.ARGB_4444, new PushErrorListener(this)));
                     }
                 }
             }

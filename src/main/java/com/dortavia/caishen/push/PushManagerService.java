@@ -13,6 +13,8 @@ import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.dortavia.caishen.R;
 import com.dortavia.caishen.api.ApiRequests;
 import com.dortavia.caishen.api.DeviceUtils;
@@ -27,6 +29,8 @@ public class PushManagerService extends Service {
     Context appContext;
 
     RemoteViews remoteViews;
+
+    RequestQueue requestQueue;
 
     private Intent pushIntent = null;
 
@@ -114,5 +118,12 @@ public class PushManagerService extends Service {
         super.onCreate();
         appContext = this;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        requestQueue = Volley.newRequestQueue(appContext);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -25,10 +25,10 @@ public class Snowflake {
         //这里注意下金币的尺寸大小范围
         if (screenWidth >= 1080) {
             flake.width = (int) (5 + (float) Math.random() * 80);
-            flake.height = (int) (60 + (float) (bitmap.getHeight() / bitmap.getWidth()) * flake.width);
+            flake.height = (int) (60 + ((float) bitmap.getHeight() / bitmap.getWidth()) * flake.width);
         } else {
             flake.width = (int) (5 + (float) Math.random() * 50);
-            flake.height = (int) (40 + (float) (bitmap.getHeight() / bitmap.getWidth()) *
+            flake.height = (int) (40 + ((float) bitmap.getHeight() / bitmap.getWidth()) *
                     flake.width);
         }
 

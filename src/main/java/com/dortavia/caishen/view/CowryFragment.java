@@ -102,7 +102,7 @@ public class CowryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.resumeImageLoading();
+            adapter.cancelImageLoading();
         }
     }
 
@@ -115,7 +115,7 @@ public class CowryFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.pauseImageLoading();
+            adapter.flushImageCache();
         }
     }
 

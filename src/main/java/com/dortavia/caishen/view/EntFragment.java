@@ -125,7 +125,7 @@ public class EntFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (adapter != null) {
-			adapter.resumeImageLoading();
+			adapter.cancelImageLoading();
 		}
 		activity.unregisterReceiver(packageReceiver);
 	}
@@ -139,7 +139,7 @@ public class EntFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		if (adapter != null) {
-			adapter.pauseImageLoading();
+			adapter.flushImageCache();
 		}
 	}
 

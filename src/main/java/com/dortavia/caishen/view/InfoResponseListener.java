@@ -45,6 +45,7 @@ class InfoResponseListener implements StringCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showToast(fragment.activity, R.string.text_request_failed);
 			}
 		} else {
 			ToastUtils.showToast(fragment.activity, R.string.text_request_failed);

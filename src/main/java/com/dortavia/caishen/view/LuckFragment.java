@@ -183,6 +183,10 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressLint("InflateParams") 
 	private void showPrizeDetail(int index) {
+		// 奖品列表还没有到
+		if (prizes == null || index >= prizes.size()) {
+			return;
+		}
 		View view = activity.getLayoutInflater().inflate(R.layout.popup_prize_detail, null);
 		final PopupWindow popupWindow = new PopupWindow(view, -1, -1);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
@@ -352,6 +356,12 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		ImageLoader.getInstance().cancelTasks();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		soundPool.release();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dortavia.caishen.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.dortavia.caishen.R;
@@ -20,7 +21,7 @@ class LuckShareClickListener implements View.OnClickListener {
         intent.putExtra("sharetitle", String.format(this.luckFragment.getResources().getString(R.string.text_luck_share_title), new Object[]{this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()}));
         intent.putExtra("sharedesc", "专注免费试用的移动娱乐平台，轻松聚宝，样样心动");
         intent.putExtra("shareimageurl", "http://static.service.example/img/logo.png");
-        intent.putExtra("shareurl", String.format("http://share.service.example/share/cj?PrizeName=%1$s&UserID=%2$s", new Object[]{this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle(), SharedPrefs.get(this.luckFragment.activity, "gui", "")}));
+        intent.putExtra("shareurl", String.format("http://share.service.example/share/cj?PrizeName=%1$s&UserID=%2$s", new Object[]{Uri.encode(this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()), SharedPrefs.get(this.luckFragment.activity, "gui", "")}));
         this.luckFragment.startActivity(intent);
     }
 }

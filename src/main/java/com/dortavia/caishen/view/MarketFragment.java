@@ -104,7 +104,7 @@ public class MarketFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (adapter != null) {
-			adapter.resumeImageLoading();
+			adapter.cancelImageLoading();
 		}
 	}
 
@@ -117,7 +117,7 @@ public class MarketFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		if (adapter != null) {
-			adapter.pauseImageLoading();
+			adapter.flushImageCache();
 		}
 	}
 }

@@ -254,6 +254,7 @@ public class TreasureFragment extends Fragment implements OnClickListener, Progr
 			delayTask.start();
 		}
 		MediaPlayer mp = MediaPlayer.create(activity, R.raw.shake);
+		mp.setOnCompletionListener(new SoundReleaseListener());
 		mp.start();
 	}
 

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.android.volley.NetworkDispatcher;
 import com.dortavia.caishen.GuideActivity;
 import com.dortavia.caishen.MainActivity;
 import com.dortavia.caishen.MsgSettingActivity;
@@ -26,6 +27,7 @@ import com.dortavia.caishen.api.SharedPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -69,10 +71,13 @@ public class PushTest extends ServerTestBase {
         guest();
         SharedPrefs.put(app, "isfirstin", false);
 
-        Robolectric.buildService(PushManagerService.class).create().startCommand(0, 1);
+        long dispatchers = volleyThreads();
+        ServiceController<PushManagerService> service = Robolectric.buildService(PushManagerService.class).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(nm).size() == 2
                 && server.reports().stream().filter(r -> r.startsWith("APIPushReach")).count() == 2);
+        service.destroy(); // the image's request queue stops with the service
+        waitUntil(() -> volleyThreads() == dispatchers);
 
         View text = apply(shadowOf(nm).getNotification(1));
         assertEquals("签到提醒", ((TextView) text.findViewById(R.id.nTitle)).getText().toString());
@@ -100,6 +105,10 @@ public class PushTest extends ServerTestBase {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("http://app.example/page/new.html",
                 shadowOf((WebView) page.findViewById(R.id.wvLargeAd)).getLastLoadedUrl());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     private View apply(Notification n) {

@@ -40,6 +40,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,11 @@ public class LuckTest extends ServerTestBase {
 
     @Test
     public void luckTabShowsPrizesAndDraws() throws Exception {
+        // no session yet, so no prize list: a slot shows nothing
+        MainActivity early = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("maintabselected", 3)).setup().get();
+        fragment(early, LuckFragment.class).luckImages[2].performClick();
+        assertNull(popup());
+
         MainActivity main = mainOnTab(3);
         LuckFragment luck = fragment(main, LuckFragment.class);
         waitUntil(() -> luck.adImage.getDrawable() != null
