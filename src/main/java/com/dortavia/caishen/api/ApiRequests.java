@@ -109,7 +109,7 @@ public class ApiRequests {
     public static void loginPhone(final Activity activity) {
         String mac = DeviceUtils.getMacAddress2(activity);
         final String phone = (String) SharedPrefs.get(activity, "t", "");
-        // "p"存的是密码的MD5，游客为空
+        // "p" holds the password's hash, and is empty for the device guest
         final String password = (String) SharedPrefs.get(activity, "p", "");
         final String psw = TextUtils.isEmpty(password) ? SignUtils.sign(password) : password;
         if (!TextUtils.isEmpty(mac)) {

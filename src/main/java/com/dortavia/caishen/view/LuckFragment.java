@@ -183,7 +183,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	 */
 	@SuppressLint("InflateParams") 
 	private void showPrizeDetail(int index) {
-		// 奖品列表还没有到
+		// the prize list has not arrived yet
 		if (prizes == null || index >= prizes.size()) {
 			return;
 		}
