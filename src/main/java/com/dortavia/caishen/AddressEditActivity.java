@@ -75,7 +75,7 @@ public class AddressEditActivity extends TitleActivity implements View.OnClickLi
 	 */
 	private void submitAdd () {
 		try {
-			String mac = DeviceUtils.getMacAddress2(activity);
+			String mac = DeviceUtils.getMacAddress(activity);
 			String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 			if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 				HashMap<String, String> params = new HashMap<String, String>();
@@ -107,7 +107,7 @@ public class AddressEditActivity extends TitleActivity implements View.OnClickLi
 	 * 提交更新
 	 */
 	private void submitUpdate() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();

@@ -17,9 +17,9 @@ class AddressEditHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                Intent intent2 = new Intent(addressEditActivity.activity, AddressSelectActivity.class);
-                intent2.putExtra("from", 8);
-                addressEditActivity.startActivity(intent2);
+                Intent intent = new Intent(addressEditActivity.activity, AddressSelectActivity.class);
+                intent.putExtra("from", 8);
+                addressEditActivity.startActivity(intent);
                 addressEditActivity.activity.finish();
                 break;
         }

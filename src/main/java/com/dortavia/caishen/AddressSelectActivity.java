@@ -104,7 +104,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	 * 补充领奖信息
 	 */
 	private void requestDelivery() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -129,7 +129,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	 * 提交收货地址
 	 */
 	private void submitAddress() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -169,7 +169,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	 * 获取收货人信息集合
 	 */
 	private void loadContacts() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();

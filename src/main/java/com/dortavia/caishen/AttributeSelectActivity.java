@@ -44,7 +44,7 @@ public class AttributeSelectActivity extends Activity implements View.OnClickLis
 	 * 提交属性标签
 	 */
 	private void submitAttrTag() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();

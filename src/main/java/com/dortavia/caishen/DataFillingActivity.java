@@ -73,7 +73,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 	}
 
 	private void fetchUserInfo() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String)SharedPrefs.get(activity, "userkey", "");
 		if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(userKey)) {
 			return;
@@ -103,7 +103,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 
 	private void submitUserInfo() {
 		try {
-			String mac = DeviceUtils.getMacAddress2(activity);
+			String mac = DeviceUtils.getMacAddress(activity);
 			String userKey = (String)SharedPrefs.get(activity, "userkey", "");
 			if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(userKey)) {
 				return;

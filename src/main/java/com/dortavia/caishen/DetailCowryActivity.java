@@ -144,7 +144,7 @@ public class DetailCowryActivity extends TitleActivity {
 	 * @Description: 获取网络数据
 	 */
 	private void loadGoodDetail() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 
@@ -252,7 +252,7 @@ public class DetailCowryActivity extends TitleActivity {
 	 * @Description: 提交申领
 	 */
 	void submitApply() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 
@@ -349,7 +349,7 @@ public class DetailCowryActivity extends TitleActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().close2();
+		ImageLoader.getInstance().flushCache();
 	}
 
 	@Override

@@ -12,18 +12,18 @@ class DetailCowryPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void onPageSelected(int arg0) {
+  public void onPageSelected(int position) {
     int childCount = activity.dotsLayout.getChildCount();
     for (int i = 0; i < childCount; i++) {
-      if (i != arg0) {
+      if (i != position) {
         ((ImageView) activity.dotsLayout.getChildAt(i))
             .setImageResource(R.drawable.img_small_dot);
       }

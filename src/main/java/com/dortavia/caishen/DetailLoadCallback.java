@@ -30,7 +30,7 @@ class DetailLoadCallback implements StringCallback {
         // 获取成功
         if (result == 1) {
           JSONArray ja = null;
-          JSONObject jo1 = null;
+          JSONObject entry = null;
           // 属性信息
           activity.specNames = new ArrayList<>();
           activity.specGroups = new HashMap<>();
@@ -41,10 +41,10 @@ class DetailLoadCallback implements StringCallback {
           ja = jo.getJSONArray("attrparms");
           int length = ja.length();
           for (int i = 0; i < length; i++) {
-            jo1 = ja.getJSONObject(i);
-            String name = jo1.getString("AttrKey");
+            entry = ja.getJSONObject(i);
+            String name = entry.getString("AttrKey");
             activity.specNames.add(name);
-            JSONArray values = jo1.getJSONArray("AttrValues");
+            JSONArray values = entry.getJSONArray("AttrValues");
             ArrayList<String> codes = new ArrayList<>();
             for (int j = 0; j < values.length(); j++) {
               codes.add(values.getString(j));
@@ -55,21 +55,21 @@ class DetailLoadCallback implements StringCallback {
           ja = jo.getJSONArray("data");
           length = ja.length();
           for (int i = 0; i < length; i++) {
-            jo1 = ja.getJSONObject(i);
-            String name = jo1.getString("AttrKey");
-            activity.stockMap.put(name, jo1.getInt("AttrGoodCountRemain"));
-            activity.stockTotalMap.put(name, jo1.getInt("AttrGoodCountOriginal"));
-            activity.specIdMap.put(name, jo1.getInt("AttrGoodID"));
+            entry = ja.getJSONObject(i);
+            String name = entry.getString("AttrKey");
+            activity.stockMap.put(name, entry.getInt("AttrGoodCountRemain"));
+            activity.stockTotalMap.put(name, entry.getInt("AttrGoodCountOriginal"));
+            activity.specIdMap.put(name, entry.getInt("AttrGoodID"));
           }
           // 宝贝信息
-          jo1 = jo.getJSONObject("good");
+          entry = jo.getJSONObject("good");
           activity.goodsInfo = new GoodsCategory();
-          activity.goodsInfo.setCategoryName(jo1.getString("GoodName"));
+          activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
           // 申请人数
-          activity.goodsInfo.setCategoryIcon(jo1.getString("ApplyCount"));
-          activity.currentIndex = jo1.getInt("GoodStyle");
+          activity.goodsInfo.setCategoryIcon(entry.getString("ApplyCount"));
+          activity.currentIndex = entry.getInt("GoodStyle");
 
-          ja = jo1.getJSONArray("GoodDescrib");
+          ja = entry.getJSONArray("GoodDescrib");
           length = ja.length();
           if (length > 0) {
             ArrayList<Option> items = new ArrayList<>();
@@ -82,7 +82,7 @@ class DetailLoadCallback implements StringCallback {
             }
             activity.goodsInfo.setGoodsList(items);
           }
-          ja = jo1.getJSONArray("GoodImgBig");
+          ja = entry.getJSONArray("GoodImgBig");
           length = ja.length();
           if (length > 0) {
             ArrayList<String> images = new ArrayList<>();

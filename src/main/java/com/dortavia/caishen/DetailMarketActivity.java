@@ -142,7 +142,7 @@ public class DetailMarketActivity extends TitleActivity {
 	 * @Description: 获取网络数据
 	 */
 	private void loadGoodDetail() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 
@@ -249,7 +249,7 @@ public class DetailMarketActivity extends TitleActivity {
 	 * @Description: 提交发货
 	 */
 	void submitDelivery() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 
@@ -347,7 +347,7 @@ public class DetailMarketActivity extends TitleActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().close2();
+		ImageLoader.getInstance().flushCache();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class ListQueryActivity extends TitleActivity
 		
 		if (fromType == 1 || fromType == 4)
 		{
-			String macAddress = DeviceUtils.getMacAddress2(context);
+			String macAddress = DeviceUtils.getMacAddress(context);
 			String userKey = (String) SharedPrefs.get(context, "userkey", "");
 			if (!TextUtils.isEmpty(macAddress) && !TextUtils.isEmpty(userKey))
 			{

@@ -30,57 +30,57 @@ class ListQueryCallback implements StringCallback {
       if (result != 1)
         return;
       JSONArray ja = jo.getJSONArray("data");
-      JSONObject jo1 = null;
+      JSONObject row = null;
       activity.dataList = new ArrayList<>();
       int size = ja.length();
       for (int i = 0; i < size; i++) {
-        jo1 = ja.getJSONObject(i);
+        row = ja.getJSONObject(i);
         activity.deliveryData = new OrderDetail();
         if (activity.fromType == 1) {
-          activity.deliveryData.setQuantity(jo1.getInt
+          activity.deliveryData.setQuantity(row.getInt
               ("GoodStyle"));
-          activity.deliveryData.setOrderNo(jo1.getString
+          activity.deliveryData.setOrderNo(row.getString
               ("GoodName"));
-          activity.deliveryData.setOrderTime(jo1.getString
+          activity.deliveryData.setOrderTime(row.getString
               ("GoodTradeNo"));
           activity.deliveryData.setPayTime
               (DateUtils.formatTimestamp
-                  (jo1.getString("GoodTradeDate")));
+                  (row.getString("GoodTradeDate")));
           activity.deliveryData.setGoodsName
-              (jo1.getString("GoodTradeStatus"));
-          activity.deliveryData.setRemark(jo1
+              (row.getString("GoodTradeStatus"));
+          activity.deliveryData.setRemark(row
               .getString("GoodTradeNote"));
           activity.deliveryData.setGoodsImage
-              (jo1.getString("LogisticsNo"));
+              (row.getString("LogisticsNo"));
           activity.deliveryData.setShipCompany
-              (jo1.getString("ContactName"));
-          activity.deliveryData.setTrackingNo(jo1
+              (row.getString("ContactName"));
+          activity.deliveryData.setTrackingNo(row
               .getString("ContactPhoneNum"));
           activity.deliveryData.setStatusText
-              (jo1.getString("ContactAddress"));
+              (row.getString("ContactAddress"));
         }
         else if (activity.fromType == 4) {
-          activity.deliveryData.setQuantity(jo1.getInt
+          activity.deliveryData.setQuantity(row.getInt
               ("GoodStyle"));
-          activity.deliveryData.setOrderNo(jo1.getString
+          activity.deliveryData.setOrderNo(row.getString
               ("LotteryPrizeName"));
-          activity.deliveryData.setOrderTime(jo1.getString
+          activity.deliveryData.setOrderTime(row.getString
               ("LotteryNo"));
           activity.deliveryData.setPayTime
               (DateUtils.formatTimestamp
-                  (jo1.getString("LotteryDate")));
+                  (row.getString("LotteryDate")));
           activity.deliveryData.setGoodsName
-              (jo1.getString("LotteryStatus"));
-          activity.deliveryData.setRemark(jo1
+              (row.getString("LotteryStatus"));
+          activity.deliveryData.setRemark(row
               .getString("LotteryNote"));
           activity.deliveryData.setGoodsImage
-              (jo1.getString("LogisticsNo"));
+              (row.getString("LogisticsNo"));
           activity.deliveryData.setShipCompany
-              (jo1.getString("ContactName"));
-          activity.deliveryData.setTrackingNo(jo1
+              (row.getString("ContactName"));
+          activity.deliveryData.setTrackingNo(row
               .getString("ContactPhoneNum"));
           activity.deliveryData.setStatusText
-              (jo1.getString("ContactAddress"));
+              (row.getString("ContactAddress"));
         }
         activity.dataList.add(activity.deliveryData);
       }

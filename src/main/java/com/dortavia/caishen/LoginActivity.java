@@ -109,7 +109,7 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 		}
 		else
 		{
-			String macAddress = DeviceUtils.getMacAddress2(context);
+			String macAddress = DeviceUtils.getMacAddress(context);
 			if (!TextUtils.isEmpty(macAddress))
 			{
 				HashMap params = new HashMap();

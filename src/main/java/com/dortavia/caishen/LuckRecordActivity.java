@@ -75,7 +75,7 @@ public class LuckRecordActivity extends TitleActivity
 
 	private void requestRecords()
 	{
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		String userKey = (String) SharedPrefs.get(context, "userkey", "");
 		if (!TextUtils.isEmpty(macAddress) && !TextUtils.isEmpty(userKey))
 		{

@@ -145,7 +145,7 @@ public class MainActivity extends FragmentActivity implements MessageCallback
 
 	private void requestNotice()
 	{
-		String macAddress = DeviceUtils.getMacAddress2(context);
+		String macAddress = DeviceUtils.getMacAddress(context);
 		if (!TextUtils.isEmpty(macAddress))
 		{
 			HashMap params = new HashMap();

@@ -22,7 +22,7 @@ class MarketBuyListener implements View.OnClickListener {
   }
 
   private void submitOrder() {
-    String mac = DeviceUtils.getMacAddress2(activity.activity);
+    String mac = DeviceUtils.getMacAddress(activity.activity);
     String gui = (String) SharedPrefs.get(activity.activity,
         "userkey", "");
 

@@ -30,7 +30,7 @@ class MarketDetailCallback implements StringCallback {
         // 获取成功
         if (result == 1) {
           JSONArray ja = null;
-          JSONObject jo1 = null;
+          JSONObject entry = null;
           // 属性信息
           activity.specNames = new ArrayList<>();
           activity.specGroups = new HashMap<>();
@@ -42,13 +42,13 @@ class MarketDetailCallback implements StringCallback {
           int length = ja.length();
           if (length > 0) {
             for (int i = 0; i < length; i++) {
-              jo1 = ja.getJSONObject(i);
-              String name = jo1.getString("AttrKey");
+              entry = ja.getJSONObject(i);
+              String name = entry.getString("AttrKey");
               activity.specNames.add(name);
-              JSONArray values = jo1.getJSONArray("AttrValues");
+              JSONArray values = entry.getJSONArray("AttrValues");
               ArrayList<String> codes = new ArrayList<>();
-              for (int j2 = 0; j2 < values.length(); j2++) {
-                codes.add(values.getString(j2));
+              for (int j = 0; j < values.length(); j++) {
+                codes.add(values.getString(j));
               }
               activity.specGroups
                   .put(name, codes);
@@ -59,24 +59,24 @@ class MarketDetailCallback implements StringCallback {
           length = ja.length();
           if (length > 0) {
             for (int i = 0; i < length; i++) {
-              jo1 = ja.getJSONObject(i);
-              String name = jo1.getString("AttrKey");
+              entry = ja.getJSONObject(i);
+              String name = entry.getString("AttrKey");
               activity.stockMap.put(name,
-                  jo1.getInt("AttrGoodCountRemain"));
+                  entry.getInt("AttrGoodCountRemain"));
               activity.stockTotalMap.put(name,
-                  jo1.getInt("AttrGoodCountOriginal"));
-              activity.specIdMap.put(name, jo1.getInt("AttrGoodID"));
+                  entry.getInt("AttrGoodCountOriginal"));
+              activity.specIdMap.put(name, entry.getInt("AttrGoodID"));
             }
           }
           // 商品信息
-          jo1 = jo.getJSONObject("good");
+          entry = jo.getJSONObject("good");
           activity.goodsInfo = new GoodsCategory();
-          activity.goodsInfo.setCategoryName(jo1.getString("GoodName"));
+          activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
           activity.goodsInfo
-              .setCategoryIcon(jo1.getString("GoodPrice"));
-          activity.currentIndex = jo1.getInt("GoodStyle");
+              .setCategoryIcon(entry.getString("GoodPrice"));
+          activity.currentIndex = entry.getInt("GoodStyle");
 
-          ja = jo1.getJSONArray("GoodDescrib");
+          ja = entry.getJSONArray("GoodDescrib");
           length = ja.length();
           if (length > 0) {
             ArrayList<Option> items = new ArrayList<>();
@@ -89,7 +89,7 @@ class MarketDetailCallback implements StringCallback {
             }
             activity.goodsInfo.setGoodsList(items);
           }
-          ja = jo1.getJSONArray("GoodImgBig");
+          ja = entry.getJSONArray("GoodImgBig");
           length = ja.length();
           if (length > 0) {
             ArrayList<String> images = new ArrayList<>();

@@ -59,7 +59,7 @@ public class RegisterActivity extends TitleActivity implements View.OnClickListe
     }
 
     private void submitRegister() {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         if (!TextUtils.isEmpty(mac)) {
             int appSource = 1;
             HashMap<String, String> params = new HashMap<>();

@@ -78,7 +78,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
     }
 
     private void resetPassword() {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         if (!TextUtils.isEmpty(mac)) {
             int appSource = 1;
             HashMap<String, String> params = new HashMap<>();

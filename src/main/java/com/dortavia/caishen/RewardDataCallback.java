@@ -45,9 +45,9 @@ implements StringCallback {
 					ToastUtils.showToast(this.activity.activity, R.string.text_request_failed);
 					break;
 				}
-			} catch (JSONException e1) {
+			} catch (JSONException e) {
 				ToastUtils.showToast(this.activity.activity, R.string.text_request_failed);
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		} else {
 			ToastUtils.showToast(this.activity.activity, R.string.text_request_failed);

@@ -27,8 +27,8 @@ public class SplashActivity extends Activity {
 
     final void navigateNext() {
         if (firstLaunch) {
-            Intent mintent = new Intent(SplashActivity.this, GuideActivity.class);
-            activity.startActivity(mintent);
+            Intent guideIntent = new Intent(SplashActivity.this, GuideActivity.class);
+            activity.startActivity(guideIntent);
             activity.finish();
         } else {
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);

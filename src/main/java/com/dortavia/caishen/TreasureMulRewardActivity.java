@@ -85,7 +85,7 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
     }
 
     private void fetchLandingPage() {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             int appSource = 1;
@@ -120,15 +120,15 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
                 }
                 break;
             case R.id.tvGotoTreasure:
-                Intent intent1 = new Intent(activity, MainActivity.class);
-                intent1.putExtra("maintabselected", 0);
-                startActivity(intent1);
+                Intent treasureIntent = new Intent(activity, MainActivity.class);
+                treasureIntent.putExtra("maintabselected", 0);
+                startActivity(treasureIntent);
                 finish();
                 break;
             case R.id.tvGotoMarket:
-                Intent intent2 = new Intent(activity, MainActivity.class);
-                intent2.putExtra("maintabselected", 1);
-                startActivity(intent2);
+                Intent marketIntent = new Intent(activity, MainActivity.class);
+                marketIntent.putExtra("maintabselected", 1);
+                startActivity(marketIntent);
                 finish();
                 break;
         }

@@ -87,7 +87,7 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     }
 
     private void fetchAdList() {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             int appSource = 1;
@@ -113,16 +113,16 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     private void initBanners() {
         bannerOne = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID_1");
         bannerOne.setRefresh(30);
-        bannerOne.setADListener(new TreasureRewardBannerListenerA(this));
+        bannerOne.setADListener(new TreasureRewardBannerListener(this));
         bannerTwo = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID_2");
         bannerTwo.setRefresh(30);
-        bannerTwo.setADListener(new TreasureRewardBannerListenerB(this));
+        bannerTwo.setADListener(new TreasureRewardBannerListener(this));
         bannerThree = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID_3");
         bannerThree.setRefresh(30);
-        bannerThree.setADListener(new TreasureRewardBannerListenerC(this));
+        bannerThree.setADListener(new TreasureRewardBannerListener(this));
         bannerFour = new BannerView(this, ADSize.BANNER, "YOUR_APP_ID", "YOUR_BANNER_POS_ID_4");
         bannerFour.setRefresh(30);
-        bannerFour.setADListener(new TreasureRewardBannerListenerD(this));
+        bannerFour.setADListener(new TreasureRewardBannerListener(this));
 
         bannerContainer.addView(bannerOne);
         bannerContainer.addView(bannerTwo);
@@ -152,7 +152,7 @@ public class TreasureRewardActivity extends Activity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        ImageLoader.getInstance().close2();
+        ImageLoader.getInstance().flushCache();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EntAdapter extends BaseAdapter{
 	}
 	
 	public void flushImageCache(){
-		ImageLoader.getInstance().close2();
+		ImageLoader.getInstance().flushCache();
 	}
 	
 	public void cancelImageLoading(){

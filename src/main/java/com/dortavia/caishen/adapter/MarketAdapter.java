@@ -42,7 +42,7 @@ public class MarketAdapter extends BaseAdapter{
 	}
 	
 	public void flushImageCache(){
-		ImageLoader.getInstance().close2();
+		ImageLoader.getInstance().flushCache();
 	}
 	
     public void cancelImageLoading(){

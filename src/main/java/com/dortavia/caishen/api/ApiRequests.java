@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class ApiRequests {
 
     public static void sendAppSource(Activity activity) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         if (!TextUtils.isEmpty(mac)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("AppSource", "1");
@@ -28,7 +28,7 @@ public class ApiRequests {
     }
 
     public static void sendTabClick(Activity activity, int tabIndex) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -48,7 +48,7 @@ public class ApiRequests {
     }
 
     public static void sendPhoneVerificationCode(final Activity activity, String phone, int action) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         if (!TextUtils.isEmpty(mac)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("AppSource", "1");
@@ -67,7 +67,7 @@ public class ApiRequests {
     }
 
     public static void sendPushReach(Context context, int pushId) {
-        String mac = DeviceUtils.getMacAddress2(context);
+        String mac = DeviceUtils.getMacAddress(context);
         String userKey = (String) SharedPrefs.get(context, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -87,7 +87,7 @@ public class ApiRequests {
     }
 
     public static void sendRemain(Context context, String isStart) {
-        String mac = DeviceUtils.getMacAddress2(context);
+        String mac = DeviceUtils.getMacAddress(context);
         String userKey = (String) SharedPrefs.get(context, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -107,7 +107,7 @@ public class ApiRequests {
     }
 
     public static void loginPhone(final Activity activity) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         final String phone = (String) SharedPrefs.get(activity, "t", "");
         // "p" holds the password's hash, and is empty for the device guest
         final String password = (String) SharedPrefs.get(activity, "p", "");
@@ -130,7 +130,7 @@ public class ApiRequests {
     }
 
     public static void sendAppDownload(Activity activity, int appId) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -150,7 +150,7 @@ public class ApiRequests {
     }
 
     public static void sendPushClick(Context context, int pushId) {
-        String mac = DeviceUtils.getMacAddress2(context);
+        String mac = DeviceUtils.getMacAddress(context);
         String userKey = (String) SharedPrefs.get(context, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -170,7 +170,7 @@ public class ApiRequests {
     }
 
     public static void sendJuBao(Activity activity) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -190,7 +190,7 @@ public class ApiRequests {
     }
 
     public static void sendAppStart(Activity activity, int appId) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -210,7 +210,7 @@ public class ApiRequests {
     }
 
     public static void sendAdvClick(Activity activity, int advId) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();
@@ -230,7 +230,7 @@ public class ApiRequests {
     }
 
     public static void sendAdvShow(Activity activity, int advId) {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
             HashMap<String, String> params = new HashMap<>();

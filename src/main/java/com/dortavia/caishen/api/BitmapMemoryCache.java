@@ -7,18 +7,18 @@ import android.util.LruCache;
 class BitmapMemoryCache extends LruCache {
     final ImageLoader imageLoader;
 
-    BitmapMemoryCache(ImageLoader imageloader, int i) {
-        super(i);
+    BitmapMemoryCache(ImageLoader imageloader, int maxSize) {
+        super(maxSize);
         imageLoader = imageloader;
     }
 
-    protected int entrySize(String s, Bitmap bitmap) {
+    protected int entrySize(String key, Bitmap bitmap) {
         return bitmap.getByteCount();
     }
 
     @Override
-    protected int sizeOf(Object obj, Object obj1) {
-        return entrySize((String) obj, (Bitmap) obj1);
+    protected int sizeOf(Object key, Object value) {
+        return entrySize((String) key, (Bitmap) value);
     }
 
 }

@@ -55,7 +55,7 @@ public class DeviceUtils {
 
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         Resources resources;
         if (context == null)
             resources = Resources.getSystem();
@@ -85,7 +85,7 @@ public class DeviceUtils {
         return false;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String mac = "";
         WifiManager wifiMan = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();  // 获得连接信息

@@ -64,20 +64,20 @@ public class ImageLoader {
 	}
 
 	boolean downloadToStream(String url, OutputStream out) {
-		BufferedInputStream transitLess = null;
+		BufferedInputStream bufferedIn = null;
 		BufferedOutputStream bufferedOut = null;
 		HttpURLConnection connection = null;
 		try {
 			// 创建HttpURLConnection连接
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			// 流式读取
-			transitLess = new BufferedInputStream(connection.getInputStream(),
+			bufferedIn = new BufferedInputStream(connection.getInputStream(),
 					8192);
 			// 流式写入
 			bufferedOut = new BufferedOutputStream(out, 8192);
 
 			int i;
-			while ((i = transitLess.read()) != -1) {
+			while ((i = bufferedIn.read()) != -1) {
 				// 如果未读取完，则写
 				bufferedOut.write(i);
 			}
@@ -94,8 +94,8 @@ public class ImageLoader {
 				if (bufferedOut != null) {
 					bufferedOut.close();
 				}
-				if (transitLess != null) {
-					transitLess.close();
+				if (bufferedIn != null) {
+					bufferedIn.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -142,13 +142,13 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	public void init(Context context, String apkName) {
+	public void init(Context context, String cacheName) {
 		tasks = new HashSet();
-		int memoryCache = (int) Runtime.getRuntime().maxMemory() / 8;
-		this.memoryCache = new BitmapMemoryCache(this, memoryCache);
+		int cacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+		this.memoryCache = new BitmapMemoryCache(this, cacheSize);
 		try {
 			File diskCacheDir = new File(SignUtils.getDirPath(context,
-					apkName));
+					cacheName));
 			if (!diskCacheDir.exists()) {
 				diskCacheDir.mkdirs();
 			}
@@ -181,7 +181,7 @@ public class ImageLoader {
 		}
 	}
 
-	public void close2() {
+	public void flushCache() {
 		if (diskCache != null) {
 			try {
 				diskCache.flush();

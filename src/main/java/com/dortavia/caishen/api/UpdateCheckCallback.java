@@ -43,8 +43,8 @@ class UpdateCheckCallback implements StringCallback {
                 msg.arg1 = 7;
                 owner.handler.sendMessage(msg);
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             Message msg = owner.handler.obtainMessage();
             msg.what = 1;
             msg.arg1 = 7;

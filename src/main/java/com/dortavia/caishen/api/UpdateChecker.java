@@ -77,7 +77,7 @@ public class UpdateChecker {
     }
 
     private void checkUpdate() {
-        String mac = DeviceUtils.getMacAddress2(activity);
+        String mac = DeviceUtils.getMacAddress(activity);
         String userKey = (String) SharedPrefs.get(activity, "userkey", "");
         if (TextUtils.isEmpty(mac) || TextUtils.isEmpty(userKey)) {
             Message msg = handler.obtainMessage();

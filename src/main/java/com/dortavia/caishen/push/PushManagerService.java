@@ -48,7 +48,7 @@ public class PushManagerService extends Service {
     }
 
     private void fetchPushList() {
-        String macAddress = DeviceUtils.getMacAddress2(appContext);
+        String macAddress = DeviceUtils.getMacAddress(appContext);
         String userKey = (String) SharedPrefs.get(appContext, "userkey", "");
         if (TextUtils.isEmpty(macAddress) || TextUtils.isEmpty(userKey)) {
             return;
@@ -109,7 +109,7 @@ public class PushManagerService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -19,7 +19,7 @@ public class Snowflake {
     Bitmap bitmap;
 
     static Snowflake create(float xRange, Bitmap bitmap, Context context) {
-        DisplayMetrics dm = DeviceUtils.getDisplayMetrics2(context);
+        DisplayMetrics dm = DeviceUtils.getDisplayMetrics(context);
         int screenWidth = dm.widthPixels;//屏幕宽度
         Snowflake flake = new Snowflake();
         //这里注意下金币的尺寸大小范围

@@ -53,7 +53,7 @@ public class CowryFragment extends Fragment {
      * load goods
      */
     private void loadGoods() {
-    	String mac = DeviceUtils.getMacAddress2(activity);
+    	String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();

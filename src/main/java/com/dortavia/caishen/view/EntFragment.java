@@ -80,7 +80,7 @@ public class EntFragment extends Fragment {
 	}
 	
 	private void loadApps() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		if (!TextUtils.isEmpty(mac)) {
 			String url = "http://backend.example/YDCSD/APIGetAppList";
 			HashMap<String, String> params = new HashMap<String, String>();

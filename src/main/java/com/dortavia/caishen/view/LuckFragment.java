@@ -207,7 +207,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	 * load prizes
 	 */
 	private void loadPrizes() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -247,7 +247,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	final void requestLottery() {
-		String mac = DeviceUtils.getMacAddress2(activity);
+		String mac = DeviceUtils.getMacAddress(activity);
 		String userKey = (String) SharedPrefs.get(activity, "userkey", "");
 		if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -367,7 +367,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().close2();
+		ImageLoader.getInstance().flushCache();
 	}
 
 	@Override
@@ -453,9 +453,9 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 			startActivity(it);
 			break;
 		case R.id.listQuery:
-			Intent iintent = new Intent(activity, ListQueryActivity.class);
-			iintent.putExtra("from", 4);
-			startActivity(iintent);
+			Intent listQueryIntent = new Intent(activity, ListQueryActivity.class);
+			listQueryIntent.putExtra("from", 4);
+			startActivity(listQueryIntent);
 			break;
 		default:
 			break;

@@ -6,12 +6,12 @@ import android.util.Log;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 
 /**
- * Banner listener for the reward screen. Receive and no-ad events are only logged.
+ * Banner listener for the reward screen's four banners. Receive and no-ad events are only logged.
  */
-class TreasureRewardBannerListenerB extends AbstractBannerADListener {
+class TreasureRewardBannerListener extends AbstractBannerADListener {
     final TreasureRewardActivity activity;
 
-    TreasureRewardBannerListenerB(TreasureRewardActivity activity) {
+    TreasureRewardBannerListener(TreasureRewardActivity activity) {
         this.activity = activity;
     }
 
@@ -21,16 +21,15 @@ class TreasureRewardBannerListenerB extends AbstractBannerADListener {
     }
 
     @Override
-    public void onNoAD(int i) {
-        Log.i("AD_DEMO", "BannerNoAD，eCode=" + i);
+    public void onNoAD(int errorCode) {
+        Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
     }
 
     @Override
     public void onADClicked() {
         super.onADClicked();
         // A click opens TreasureMulRewardActivity and finishes this screen, so Back skips it.
-        Intent intent;
-        intent = new Intent(activity.activity, TreasureMulRewardActivity.class);
+        Intent intent = new Intent(activity.activity, TreasureMulRewardActivity.class);
         activity.startActivity(intent);
         activity.finish();
     }
