@@ -48,8 +48,8 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	String recipientName;
 	String recipientAddress;
 	String recipientPhone;
-	// 选中的收货人信息所在集合索引
-	int position;
+	// 领奖记录所在的列表位置，返回记录页时带回
+	int recordPosition;
 	// 请求的api路径
 	private String apiPath;
 
@@ -83,7 +83,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 			fromType = intent.getIntExtra("from", 0);
 			goodName = intent.getStringExtra("name");
 			goodId = intent.getIntExtra("goodid", 0);
-			position = intent.getIntExtra("position", -1);
+			recordPosition = intent.getIntExtra("position", -1);
 		}
 
 		// 每次进入都去服务器更新收货地址
@@ -192,11 +192,11 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	@SuppressLint("InflateParams")
 	final void showSuccessPopup() {
 		View layout = activity.getLayoutInflater().inflate(R.layout.popup_i_known_and_share_no_tip, null);
-		PopupWindow mPopupDialog = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		mPopupDialog.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
-		mPopupDialog.setOutsideTouchable(true);
-		mPopupDialog.setFocusable(true);
-		mPopupDialog.showAtLocation(confirmView, Gravity.CENTER, 0, 0);
+		PopupWindow popup = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		popup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
+		popup.setOutsideTouchable(true);
+		popup.setFocusable(true);
+		popup.showAtLocation(confirmView, Gravity.CENTER, 0, 0);
 
 		String successStr = null;
 		if (fromType == 2) {// 兑换
@@ -209,7 +209,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 
 		((TextView) layout.findViewById(R.id.popNTMsg)).setText(successStr);
 		layout.findViewById(R.id.popNTIKnown).setOnClickListener(
-				new AddressPopupConfirmListener(this, mPopupDialog));
+				new AddressPopupConfirmListener(this, popup));
 		layout.findViewById(R.id.popNTShare).setOnClickListener(
 				new AddressShareClickListener(this));
 	}

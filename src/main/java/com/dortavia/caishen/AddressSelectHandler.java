@@ -50,7 +50,7 @@ class AddressSelectHandler extends Handler {
                 // Opens the record screen with from=9 and this screen's position, then finishes so
                 // Back skips the address screen.
                 activity.startActivity(new Intent(activity.activity, LuckRecordActivity.class)
-                        .putExtra("from", 9).putExtra("position", activity.position));
+                        .putExtra("from", 9).putExtra("position", activity.recordPosition));
                 activity.finish();
                 break;
 
@@ -69,10 +69,10 @@ class AddressSelectHandler extends Handler {
                 popupNoEnough.setFocusable(true);
                 popupNoEnough.showAtLocation(activity.confirmView, Gravity.CENTER, 0, 0);
 
-                TextView noEnoughMsgManage = popNoEnoughView.findViewById(R.id.popNEMsg);
-                noEnoughMsgManage.setText(R.string.text_no_enough_yb);
-                TextView noEnoughTipManage = popNoEnoughView.findViewById(R.id.popNETip);
-                noEnoughTipManage.setText(R.string.text_no_enough_yb_tip);
+                TextView noEnoughMsgView = popNoEnoughView.findViewById(R.id.popNEMsg);
+                noEnoughMsgView.setText(R.string.text_no_enough_yb);
+                TextView noEnoughTipView = popNoEnoughView.findViewById(R.id.popNETip);
+                noEnoughTipView.setText(R.string.text_no_enough_yb_tip);
                 View popNEIKnown = popNoEnoughView.findViewById(R.id.popNEIKnown);
                 popNEIKnown.setOnClickListener(new PopupDismissListener(this, popupNoEnough));
                 break;

@@ -47,10 +47,10 @@ extends Handler {
 		WebView wvContent = (WebView) content.findViewById(R.id.announceWV);
 		// Only an http or https URL is loaded. Empty content or any other scheme dismisses the
 		// popup.
-		if (!TextUtils.isEmpty(this.activity.noticeContent) && isWebUrl(this.activity.noticeContent)) {
+		if (!TextUtils.isEmpty(this.activity.noticeUrl) && isWebUrl(this.activity.noticeUrl)) {
 			// Keeps file: access off, so the page can only reach web content.
 			wvContent.getSettings().setAllowFileAccess(false);
-			wvContent.loadUrl(this.activity.noticeContent);
+			wvContent.loadUrl(this.activity.noticeUrl);
 			wvContent.getSettings().setJavaScriptEnabled(true);
 			wvContent.setWebViewClient(new AnnouncementWebViewClient(this));
 			wvContent.getSettings().setSupportZoom(true);

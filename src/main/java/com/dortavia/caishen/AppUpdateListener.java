@@ -18,12 +18,11 @@ implements UpdateListener {
 	}
 
 	@Override
-	public void onUpdateResult(boolean success, boolean forceUpdate) {
+	public void onUpdateResult(boolean hasUpdate, boolean forceUpdate) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.context);
 		builder.setTitle("软件版本更新");
-		// Here success means a newer version was found. When forceUpdate is set, the "later"
-		// button is left out.
-		if (success) {
+		// When forceUpdate is set, the "later" button is left out.
+		if (hasUpdate) {
 			builder.setMessage("已发现新版本，请更新");
 			builder.setPositiveButton("立即更新", new StartDownloadListener(this));
 			if (!forceUpdate) {

@@ -78,7 +78,7 @@ public class DetailCowryActivity extends TitleActivity {
 
 	String[] selectedSpecs;
 
-	int currentIndex;
+	int goodStyle;
 
 	GoodsCategory goodsInfo;
 
@@ -236,13 +236,13 @@ public class DetailCowryActivity extends TitleActivity {
 		TextView tipInfo = (TextView) view.findViewById(R.id.popMTPNTip);
 		tipInfo.setText(R.string.text_success_apply_tip);
 
-		View payButton = view.findViewById(R.id.popMTPNP);
+		View confirmButton = view.findViewById(R.id.popMTPNP);
 
-		payButton.setOnClickListener(new DetailCowryPayListener(this, popup));
+		confirmButton.setOnClickListener(new DetailCowryPayListener(this, popup));
 
-		View nopayButton = view.findViewById(R.id.popMTPNN);
+		View cancelButton = view.findViewById(R.id.popMTPNN);
 
-		nopayButton.setOnClickListener(new DetailCowryDismissListener(this,
+		cancelButton.setOnClickListener(new DetailCowryDismissListener(this,
 				popup));
 
 	}
@@ -407,14 +407,14 @@ public class DetailCowryActivity extends TitleActivity {
 				contentLayout.setLayoutParams(margParams);
 				contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-				TextView diffTextView = new TextView(activity);
+				TextView specNameView = new TextView(activity);
 
-				diffTextView.setLayoutParams(specParams);
-				diffTextView.setText(currentName + ":");
-				diffTextView.setTextSize(13.33f);
-				diffTextView.setGravity(Gravity.CENTER);
+				specNameView.setLayoutParams(specParams);
+				specNameView.setText(currentName + ":");
+				specNameView.setTextSize(13.33f);
+				specNameView.setGravity(Gravity.CENTER);
 
-				contentLayout.addView(diffTextView);
+				contentLayout.addView(specNameView);
 
 				RadioGroup group = new RadioGroup(activity);
 				group.setLayoutParams(specParams);

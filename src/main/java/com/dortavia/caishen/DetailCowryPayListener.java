@@ -17,7 +17,7 @@ class DetailCowryPayListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (activity.currentIndex == 1) {
+    if (activity.goodStyle == 1) {
       Intent intent = new Intent(activity.activity,
           AddressSelectActivity.class);
       intent.putExtra("from", 3);
@@ -25,7 +25,7 @@ class DetailCowryPayListener implements View.OnClickListener {
       intent.putExtra("goodid", activity.attrGoodId);
       activity.activity.startActivity(intent);
     }
-    else if (activity.currentIndex == 2) {
+    else if (activity.goodStyle == 2) {
       activity.submitApply();
     }
     popupWindow.dismiss();

@@ -67,7 +67,7 @@ class DetailLoadCallback implements StringCallback {
           activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
           // 申请人数
           activity.goodsInfo.setCategoryIcon(entry.getString("ApplyCount"));
-          activity.currentIndex = entry.getInt("GoodStyle");
+          activity.goodStyle = entry.getInt("GoodStyle");
 
           ja = entry.getJSONArray("GoodDescrib");
           length = ja.length();

@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity implements MessageCallback
 	private long lastBackPressTime;
 
 	String noticeTitle;
-	String noticeContent;
+	String noticeUrl;
 
 	public OnPageChangeListener pageListener = new MainPageListener(this);
 

@@ -27,7 +27,7 @@ implements StringCallback {
 			// exception skips the post.
 			if (code == 1) {
 				this.activity.noticeTitle = json.getString("title");
-				this.activity.noticeContent = json.getString("url");
+				this.activity.noticeUrl = json.getString("url");
 				this.activity.handler.sendEmptyMessage(0);
 			}
 		} catch (JSONException e) {

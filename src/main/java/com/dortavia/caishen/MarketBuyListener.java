@@ -23,10 +23,10 @@ class MarketBuyListener implements View.OnClickListener {
 
   private void submitOrder() {
     String mac = DeviceUtils.getMacAddress(activity.activity);
-    String gui = (String) SharedPrefs.get(activity.activity,
+    String userKey = (String) SharedPrefs.get(activity.activity,
         "userkey", "");
 
-    if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(gui)) {
+    if (!TextUtils.isEmpty(mac) && !TextUtils.isEmpty(userKey)) {
       int appSource = 1;
       String secret = "YOUR_API_SECRET";
 
@@ -40,7 +40,7 @@ class MarketBuyListener implements View.OnClickListener {
       // Mac
       map.put("Mac", mac);
       // UserKey
-      map.put("UserKey", gui);
+      map.put("UserKey", userKey);
 
       String attrGoodId = activity.attrGoodId
           + "";
@@ -51,7 +51,7 @@ class MarketBuyListener implements View.OnClickListener {
       sb.append("AppSource=").append(appSource);
       sb.append("&Mac=").append(mac);
 
-      sb.append("&UserKey=").append(gui);
+      sb.append("&UserKey=").append(userKey);
 
       sb.append("&AttrGoodID=").append(attrGoodId
       );

@@ -74,7 +74,7 @@ class MarketDetailCallback implements StringCallback {
           activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
           activity.goodsInfo
               .setCategoryIcon(entry.getString("GoodPrice"));
-          activity.currentIndex = entry.getInt("GoodStyle");
+          activity.goodStyle = entry.getInt("GoodStyle");
 
           ja = entry.getJSONArray("GoodDescrib");
           length = ja.length();

@@ -27,14 +27,14 @@ class MarketPayListener implements View.OnClickListener {
       activity.handler.sendEmptyMessage(7);
     }
     else {
-      if (activity.currentIndex == 1) {
+      if (activity.goodStyle == 1) {
         Intent intent = new Intent(activity.activity, AddressSelectActivity.class);
         intent.putExtra("from", 2);
         intent.putExtra("name", activity.goodsInfo.getCategoryName());
         intent.putExtra("goodid", activity.attrGoodId);
         activity.activity.startActivity(intent);
       }
-      else if (activity.currentIndex == 2) {
+      else if (activity.goodStyle == 2) {
         activity.submitDelivery();
       }
     }

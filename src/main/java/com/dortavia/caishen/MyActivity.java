@@ -101,9 +101,9 @@ public class MyActivity extends TitleActivity implements View.OnClickListener
 			case R.id.layoutDataFilling:
 				if (SignUtils.isLoggedIn(context))
 				{
-					Intent dataFilling = new Intent(context,
+					Intent dataFillingIntent = new Intent(context,
 							DataFillingActivity.class);
-					startActivity(dataFilling);
+					startActivity(dataFillingIntent);
 				}
 				else
 				{

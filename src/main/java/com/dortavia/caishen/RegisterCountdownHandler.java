@@ -19,7 +19,7 @@ extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 3:
-			// The number is shown before it is decremented. From 60, the button shows 60s down to
+			// The number is shown before it is decremented. From 90, the button shows 90s down to
 			// 1s, and the tick after that re-enables it.
 			if (this.activity.countdown > 0) {
 				this.activity.getCodeButton.setText(this.activity.countdown + "s");

@@ -36,7 +36,7 @@ public class ResetPwdActivity extends TitleActivity implements View.OnClickListe
 
     boolean canGetCode = true;
     int countdown = 90;
-    int pendingState = -2;
+    int lastResultCode = -2;
     @SuppressLint("HandlerLeak")
     Handler countdownHandler = new ResetPwdHandler(this);
 

@@ -22,7 +22,7 @@ implements View.OnClickListener {
 		this.window.dismiss();
 		// The screen is closed only after a successful reset (result 1). For any error it stays
 		// open so the user can try again.
-		if (this.activity.pendingState == 1) {
+		if (this.activity.lastResultCode == 1) {
 			this.activity.finish();
 		}
 	}

@@ -20,9 +20,9 @@ extends Handler {
 	public void handleMessage(Message msg) {
 		// countdown ticks must not overwrite the last request result
 		if (msg.what != 3) {
-			// pendingState keeps the last result so that the popup's button knows whether to close
+			// lastResultCode keeps the last result so that the popup's button knows whether to close
 			// the screen.
-			this.activity.pendingState = msg.what;
+			this.activity.lastResultCode = msg.what;
 		}
 		switch (msg.what) {
 		case 3:

@@ -21,7 +21,7 @@ implements StringCallback {
 
 	@Override
 	public void onResult(String message) {
-		// An empty reply or malformed JSON posts nothing, so no popup appears and pendingState is
+		// An empty reply or malformed JSON posts nothing, so no popup appears and lastResultCode is
 		// not changed.
 		if (!TextUtils.isEmpty(message)) {
 			try {

@@ -29,9 +29,9 @@ implements StringCallback {
 				switch (code) {
 				case 0:
 					// Both fields are set before message 5 is posted, since the handler formats
-					// them. If "mult" is missing, rewardInfo is already replaced.
-					this.activity.rewardInfo = json.getString("money");
-					this.activity.rewardCount = json.getInt("mult");
+					// them. If "mult" is missing, rewardYuanbao is already replaced.
+					this.activity.rewardYuanbao = json.getString("money");
+					this.activity.rewardMultiple = json.getInt("mult");
 					this.activity.handler.sendEmptyMessage(5);
 					break;
 

@@ -21,9 +21,9 @@ public class SplashActivity extends Activity {
 
     private boolean firstLaunch;
 
-    UpdateChecker adLoader;
+    UpdateChecker updateChecker;
 
-    UpdateListener adListener = new SplashUpdateListener(this);
+    UpdateListener updateListener = new SplashUpdateListener(this);
 
     final void navigateNext() {
         if (firstLaunch) {

@@ -22,8 +22,8 @@ implements Animation.AnimationListener {
 		if (NetworkUtils.isNetworkAvailable(this.activity.activity)) {
 			// The checker is built only once. A retry from the network dialog won't create a
 			// second one.
-			if (this.activity.adLoader == null) {
-				this.activity.adLoader = new UpdateChecker(this.activity.activity, this.activity.adListener);
+			if (this.activity.updateChecker == null) {
+				this.activity.updateChecker = new UpdateChecker(this.activity.activity, this.activity.updateListener);
 			}
 		} else {
 			// Offline: a dialog offers a retry, which runs this method again, or an exit.

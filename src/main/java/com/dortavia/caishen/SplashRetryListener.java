@@ -16,6 +16,6 @@ implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.owner.activity.adLoader.startDownload();
+		this.owner.activity.updateChecker.startDownload();
 	}
 }

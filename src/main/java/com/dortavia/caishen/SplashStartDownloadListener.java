@@ -19,7 +19,7 @@ implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The download starts before the dialog is built. Progress that arrives earlier is
 		// dropped.
-		this.owner.activity.adLoader.startDownload();
+		this.owner.activity.updateChecker.startDownload();
 		this.owner.activity.progressDialog = new ProgressDialog(this.owner.activity.activity);
 		this.owner.activity.progressDialog.setTitle("下载");
 		this.owner.activity.progressDialog.setIndeterminate(false);

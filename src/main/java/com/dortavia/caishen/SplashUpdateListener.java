@@ -17,9 +17,9 @@ implements UpdateListener {
 	}
 
 	@Override
-	public void onUpdateResult(boolean success, boolean forceUpdate) {
+	public void onUpdateResult(boolean hasUpdate, boolean forceUpdate) {
 		// With forceUpdate there is no "later" button, so the user can only download.
-		if (success) {
+		if (hasUpdate) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
 			builder.setTitle("软件版本更新");
 			builder.setMessage("已发现新版本，请更新");
@@ -42,7 +42,7 @@ implements UpdateListener {
 			this.activity.progressDialog.dismiss();
 		}
 		if (success) {
-			this.activity.adLoader.installApk();
+			this.activity.updateChecker.installApk();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.activity);
 			builder.setTitle("错误");

@@ -47,21 +47,21 @@ class TreasureDataCallback implements StringCallback {
                     // empty list and message 1 is still sent.
                     JSONArray bottomArray = jsonObject.getJSONArray("bottom");
                     int length = bottomArray.length();
-                    JSONObject secondObject;
-                    RecordInfo secondInfo;
+                    JSONObject bottomObject;
+                    RecordInfo bottomInfo;
 
                     if (length >= 0) {
                         for (int i = 0; i < length; i++) {
-                            secondObject = bottomArray.getJSONObject(i);
+                            bottomObject = bottomArray.getJSONObject(i);
 
-                            secondInfo = new RecordInfo();
-                            secondInfo.setStatus(secondObject.getInt("ID"));
-                            secondInfo.setType(secondObject.getInt("LandID"));
-                            secondInfo.setTitle(secondObject.getString("ImgPath"));
-                            secondInfo.setContent(secondObject.getString("LandImgPath"));
-                            secondInfo.setRemark(secondObject.getString("Url"));
+                            bottomInfo = new RecordInfo();
+                            bottomInfo.setStatus(bottomObject.getInt("ID"));
+                            bottomInfo.setType(bottomObject.getInt("LandID"));
+                            bottomInfo.setTitle(bottomObject.getString("ImgPath"));
+                            bottomInfo.setContent(bottomObject.getString("LandImgPath"));
+                            bottomInfo.setRemark(bottomObject.getString("Url"));
 
-                            activity.adList.add(secondInfo);
+                            activity.adList.add(bottomInfo);
                         }
                     }
 

@@ -30,8 +30,8 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
 
     RecordInfo adInfo;
     RequestQueue queue;
-    String rewardInfo;
-    int rewardCount;
+    String rewardYuanbao;
+    int rewardMultiple;
     ImageView adImage;
     TextView rewardText;
     TextView yuanbaoText;
@@ -61,10 +61,10 @@ public class TreasureMulRewardActivity extends Activity implements View.OnClickL
                 this.fetchLandingPage();
             }
         }
-        HashMap<String, String> paramArray = new HashMap<>();
-        paramArray.put("code", "3");
-        paramArray.put("ses", (String) SharedPrefs.get(activity, "ses", ""));
-        HttpUtils.get("http://server.example:2345/", paramArray, new RewardDataCallback(this));
+        HashMap<String, String> params = new HashMap<>();
+        params.put("code", "3");
+        params.put("ses", (String) SharedPrefs.get(activity, "ses", ""));
+        HttpUtils.get("http://server.example:2345/", params, new RewardDataCallback(this));
     }
 
     private void bindListeners() {

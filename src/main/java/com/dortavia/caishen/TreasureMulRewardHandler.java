@@ -23,12 +23,12 @@ extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == 5) {
-			// Halves rewardCount with one decimal place. For 5 this gives 2 plus ".5", shown as
+			// Halves rewardMultiple with one decimal place. For 5 this gives 2 plus ".5", shown as
 			// "2.5". For 4 it gives "2".
 			this.activity.rewardText.setText(String.format(this.activity.getResources()
 					.getString(R.string.text_mul_reward),
-					(this.activity.rewardCount / 2) + (this.activity.rewardCount % 2 == 0 ? "" : ".5")));
-			this.activity.yuanbaoText.setText(this.activity.rewardInfo);
+					(this.activity.rewardMultiple / 2) + (this.activity.rewardMultiple % 2 == 0 ? "" : ".5")));
+			this.activity.yuanbaoText.setText(this.activity.rewardYuanbao);
 		} else if (msg.what == 1) {
 			this.activity.queue = Volley.newRequestQueue(this.activity.activity);
 			// The image path is appended to the base URL. Max width and height of 0 leave the

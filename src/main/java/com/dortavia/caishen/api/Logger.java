@@ -5,9 +5,9 @@ import android.util.Log;
 public class Logger {
     private static int level = 2;
 
-    public static void logError(String s) {
+    public static void logError(String message) {
         if (level > 4)
-            Log.e("Caishendao", s);
+            Log.e("Caishendao", message);
     }
 
 }

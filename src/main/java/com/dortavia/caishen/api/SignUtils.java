@@ -8,9 +8,9 @@ import java.security.MessageDigest;
 public class SignUtils {
 
     // MD5，小写十六进制
-    public static String sign(String str) {
+    public static String sign(String text) {
         try {
-            byte[] bytes = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder();
             for (byte b : bytes) {
                 sb.append(String.format("%02x", b));

@@ -12,21 +12,21 @@ public class ToastUtils {
         ((Activity) context).runOnUiThread(new ToastResIdRunnable(context, resId));
     }
 
-    public static void showToast(final Context context, final String string) {
-        ((Activity) context).runOnUiThread(new ToastTextRunnable(context, string));
+    public static void showToast(final Context context, final String text) {
+        ((Activity) context).runOnUiThread(new ToastTextRunnable(context, text));
     }
 
     /**
      * 当发生网络问题时以对话框的形式提醒用户
      */
     public static void showNetworkErrorDialog(Context context, final DialogResultCallback listener) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-        dialog.setTitle(R.string.text_network_error_title);
-        dialog.setMessage(R.string.text_network_error_msg);
-        dialog.setCancelable(false);
-        dialog.setPositiveButton(R.string.text_network_error_positive, new ErrorDialogPositiveListener(listener));
-        dialog.setNegativeButton(R.string.text_network_error_negative, new ErrorDialogNegativeListener(listener));
-        dialog.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(R.string.text_network_error_title);
+        builder.setMessage(R.string.text_network_error_msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.text_network_error_positive, new ErrorDialogPositiveListener(listener));
+        builder.setNegativeButton(R.string.text_network_error_negative, new ErrorDialogNegativeListener(listener));
+        builder.show();
     }
 
 }

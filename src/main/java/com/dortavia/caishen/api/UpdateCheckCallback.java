@@ -13,21 +13,21 @@ class UpdateCheckCallback implements StringCallback {
     }
 
     @Override
-    public void onResult(String respond) {
+    public void onResult(String response) {
         try {
-            JSONObject jsondata = new JSONObject(respond);
-            if (jsondata.getInt("result") == 1) {
+            JSONObject json = new JSONObject(response);
+            if (json.getInt("result") == 1) {
                 // 检测更新成功
-                JSONObject data = jsondata.getJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 int versionCode = data.getInt("APPVersionCode");
                 if (versionCode > UpdateChecker.getVersionCode(owner.activity)) {
                     // 有最新版本,发送消息给主线程
-                    int isDestroy = data.getInt("UpdateIsMust");
+                    int forceUpdate = data.getInt("UpdateIsMust");
                     owner.downloadUrl = "http://update.example" + data.getString("AppDownloadURL");
                     Message msg = owner.handler.obtainMessage();
                     msg.what = 1;
                     msg.arg1 = 6;
-                    msg.arg2 = isDestroy;
+                    msg.arg2 = forceUpdate;
                     owner.handler.sendMessage(msg);
                 } else {
                     // 没有最新版

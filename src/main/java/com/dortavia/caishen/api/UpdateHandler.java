@@ -15,10 +15,10 @@ class UpdateHandler extends Handler {
         switch (msg.what) {
             // 检测更新
             case 1:
-                int id = msg.arg1;
-                int destroy = msg.arg2;
-                if (id == 6) {
-                    if (destroy == 1) {
+                int result = msg.arg1;
+                int forceUpdate = msg.arg2;
+                if (result == 6) {
+                    if (forceUpdate == 1) {
                         owner.listener.onUpdateResult(true, true);
                     } else {
                         owner.listener.onUpdateResult(true, false);

@@ -5,7 +5,7 @@ public interface UpdateListener {
 
     void onProgress(int progress);
 
-    void onMessage(boolean publish, String message);
+    void onMessage(boolean success, String message);
 
     void onUpdateResult(boolean hasUpdate, boolean forceUpdate);
 }

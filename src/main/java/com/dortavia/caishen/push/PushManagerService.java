@@ -69,16 +69,16 @@ public class PushManagerService extends Service {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    final void showNotification(int pushId, String title, String imgUrl, int pushType) {
+    final void showNotification(int pushId, String title, String linkUrl, int pushType) {
         //点击跳转到首页的intent
-        if (TextUtils.isEmpty(imgUrl)) {
+        if (TextUtils.isEmpty(linkUrl)) {
             pushIntent = new Intent(this, getLaunchActivityClass(this));
             pushIntent.putExtra("pushid", pushId);
             pendingIntent = PendingIntent.getActivity(this, pushId, pushIntent, 0);
         } else {
             pushIntent = new Intent(this, getLaunchActivityClass(this));
             pushIntent.putExtra("pushid", pushId);
-            pushIntent.putExtra("adurl", imgUrl);
+            pushIntent.putExtra("adurl", linkUrl);
             pendingIntent = PendingIntent.getActivity(this, pushId, pushIntent, 0);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);

@@ -95,21 +95,21 @@ public class ShareActivity extends Activity implements View.OnClickListener, IWe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvPYQ:
-                Intent mmIntent = new Intent(activity, WXEntryActivity.class);
-                mmIntent.putExtra("sharescene", 2);
-                mmIntent.putExtra("shareurl", shareUrl);
-                mmIntent.putExtra("sharetitle", shareTitle);
-                mmIntent.putExtra("sharedesc", shareDesc);
-                startActivity(mmIntent);
+                Intent timelineIntent = new Intent(activity, WXEntryActivity.class);
+                timelineIntent.putExtra("sharescene", 2);
+                timelineIntent.putExtra("shareurl", shareUrl);
+                timelineIntent.putExtra("sharetitle", shareTitle);
+                timelineIntent.putExtra("sharedesc", shareDesc);
+                startActivity(timelineIntent);
                 finish();
                 break;
             case R.id.tvWX:
-                Intent pyIntent = new Intent(activity, WXEntryActivity.class);
-                pyIntent.putExtra("sharescene", 1);
-                pyIntent.putExtra("shareurl", shareUrl);
-                pyIntent.putExtra("sharetitle", shareTitle);
-                pyIntent.putExtra("sharedesc", shareDesc);
-                startActivity(pyIntent);
+                Intent sessionIntent = new Intent(activity, WXEntryActivity.class);
+                sessionIntent.putExtra("sharescene", 1);
+                sessionIntent.putExtra("shareurl", shareUrl);
+                sessionIntent.putExtra("sharetitle", shareTitle);
+                sessionIntent.putExtra("sharedesc", shareDesc);
+                startActivity(sessionIntent);
                 finish();
                 break;
             case R.id.tvWeibo:

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 @SuppressLint("ClickableViewAccessibility") public class CustomImageView extends ImageView {
 
-	boolean moved = false;
+	boolean pressEnded = false;
 	
-	int pressTicks = 0;
+	int pressProgress = 0;
 	
 	ProgressListener listener;
 	
@@ -47,22 +47,22 @@ import android.widget.ImageView;
 		case MotionEvent.ACTION_DOWN:
 			downX = (int) event.getX();
 			downY = (int) event.getY();
-			moved = false;
-			pressTicks = 0;
+			pressEnded = false;
+			pressProgress = 0;
 			new Thread(pressRunnable).start();
 			break;
 		case MotionEvent.ACTION_UP:
-			moved = true;
+			pressEnded = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			int stepX = Math.abs(touchX - downX);
 			int stepY = Math.abs(touchY - downY);
 			if (stepX > slopX || stepY > slopY) {
-				moved = true;
+				pressEnded = true;
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			moved = true;
+			pressEnded = true;
 			break;
 		}
 		return true;

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 class GotoLuckClickListener implements OnClickListener {
 
 	final TreasureFragment fragment;
-	GotoLuckClickListener(TreasureFragment fragment, PopupWindow popuWindow) {
+	GotoLuckClickListener(TreasureFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
-		this.popup = popuWindow;
+		this.popup = popupWindow;
 	}
 	@Override
 	public void onClick(View v) {

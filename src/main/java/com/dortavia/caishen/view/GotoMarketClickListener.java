@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 class GotoMarketClickListener implements OnClickListener {
 
 	final TreasureFragment fragment;
-	GotoMarketClickListener(TreasureFragment fragment, PopupWindow popuWindow) {
+	GotoMarketClickListener(TreasureFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
-		this.popup = popuWindow;
+		this.popup = popupWindow;
 	}
 	@Override
 	public void onClick(View v) {

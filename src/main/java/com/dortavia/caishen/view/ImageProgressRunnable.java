@@ -9,17 +9,17 @@ class ImageProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        while (!this.customImageView.moved) {
-            this.customImageView.listener.onProgress(Math.min(100, this.customImageView.pressTicks));
+        while (!this.customImageView.pressEnded) {
+            this.customImageView.listener.onProgress(Math.min(100, this.customImageView.pressProgress));
             try {
                 Thread.sleep(100L);
                 CustomImageView imageView = this.customImageView;
-                imageView.pressTicks += 4;
-                if (this.customImageView.pressTicks <= 100) {
+                imageView.pressProgress += 4;
+                if (this.customImageView.pressProgress <= 100) {
                     continue;
                 }
                 else {
-                    this.customImageView.moved = true;
+                    this.customImageView.pressEnded = true;
                     continue;
                 }
             }

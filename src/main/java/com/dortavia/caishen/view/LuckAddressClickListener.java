@@ -20,7 +20,7 @@ class LuckAddressClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.luckFragment.activity, AddressSelectActivity.class);
         intent.putExtra("from", 4);
         intent.putExtra("name", this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle());
-        intent.putExtra("goodid", this.luckFragment.stopIndex);
+        intent.putExtra("goodid", this.luckFragment.deliveryId);
         this.luckFragment.activity.startActivity(intent);
         this.popupWindow.dismiss();
     }

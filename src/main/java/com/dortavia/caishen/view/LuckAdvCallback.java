@@ -34,7 +34,7 @@ class LuckAdvCallback implements StringCallback {
                     JSONObject data = object.getJSONObject("data");
                     JSONObject adv = data.getJSONObject("adv");
                     this.luckFragment.adId = adv.getInt("ID");
-                    this.luckFragment.prizeCode = adv.getString("ImgPath");
+                    this.luckFragment.adImagePath = adv.getString("ImgPath");
                     this.luckFragment.adUrl = adv.getString("Url");
                     JSONArray lottery = data.getJSONArray("lottery");
                     int length = lottery.length();

@@ -28,7 +28,7 @@ class LuckDrawCallback implements StringCallback {
                 if(result == 1) {
                     LuckProgressThread thread = new LuckProgressThread(this.luckFragment);
                     thread.start();
-                    this.luckFragment.stopIndex = object.getInt("DeliveryID");
+                    this.luckFragment.deliveryId = object.getInt("DeliveryID");
                     JSONObject data = object.getJSONObject("data");
                     this.luckFragment.targetIndex = data.getInt("PrizeIndex");
                     this.luckFragment.resultType = data.getInt("GoodStyle");

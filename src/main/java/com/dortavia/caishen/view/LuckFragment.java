@@ -93,7 +93,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 
 	int resultType;
 
-	int stopIndex;
+	int deliveryId;
 
 	Activity activity;
 
@@ -101,11 +101,11 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 
 	String adUrl;
 
-	String prizeCode;
+	String adImagePath;
 
-	int[] stepDelays = {500, 400, 300, 180, 120};
+	int[] speedUpDelays = {500, 400, 300, 180, 120};
 
-	int[] stepDistances = {150, 320, 550, 800, 900};
+	int[] slowDownDelays = {150, 320, 550, 800, 900};
 
 	private int slotCount = 16;
 
@@ -307,7 +307,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 	
-	public int nextIndex() {
+	public int stepsToTarget() {
 		int target;
 		if (useFixedTarget) {
 			target = targetIndex;
@@ -321,7 +321,7 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 		if (index < 80) {
 			index += slotCount;
 		}
-		return index - stepDistances.length;
+		return index - slowDownDelays.length;
 	}
 
 	protected void highlightSlot(int slotIndex) {

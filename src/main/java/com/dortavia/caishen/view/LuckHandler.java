@@ -19,7 +19,7 @@ class LuckHandler extends Handler {
         switch(msg.what) {
             case 1: {
                 ImageLoader.getInstance().init(this.luckFragment.activity, "luck");
-                ImageLoader.getInstance().display("http://app.service.example" + this.luckFragment.prizeCode, this.luckFragment.adImage);
+                ImageLoader.getInstance().display("http://app.service.example" + this.luckFragment.adImagePath, this.luckFragment.adImage);
                 int i = 0;
                 while(i < this.luckFragment.luckImages.length) {
                     ImageLoader.getInstance().display("http://app.service.example" + this.luckFragment.prizes.get(i).getContent(), this.luckFragment.luckImages[i]);

@@ -23,7 +23,7 @@ class LuckProgressThread extends Thread {
                 if(!this.stopped) {
                     int i = 0;
                     while(true) {
-                        if(i >= this.luckFragment.stepDelays.length) {
+                        if(i >= this.luckFragment.speedUpDelays.length) {
                             break;
                         }
 
@@ -32,7 +32,7 @@ class LuckProgressThread extends Thread {
                         message.what = 2;
                         message.arg1 = this.luckFragment.offset;
                         this.luckFragment.uiHandler.sendMessage(message);
-                        Thread.sleep(((long)this.luckFragment.stepDelays[i]));
+                        Thread.sleep(((long)this.luckFragment.speedUpDelays[i]));
                         ++i;
                     }
                 }
@@ -51,7 +51,7 @@ class LuckProgressThread extends Thread {
 
                 // run on towards the target, then slow down and stop
                 if(!this.stopped) {
-                    int steps = this.luckFragment.nextIndex();
+                    int steps = this.luckFragment.stepsToTarget();
                     int i;
                     for(i = 0; i < steps; ++i) {
                         ++this.luckFragment.offset;
@@ -62,13 +62,13 @@ class LuckProgressThread extends Thread {
                         Thread.sleep(50L);
                     }
 
-                    for(i = 0; i < this.luckFragment.stepDistances.length; ++i) {
+                    for(i = 0; i < this.luckFragment.slowDownDelays.length; ++i) {
                         ++this.luckFragment.offset;
                         Message message = this.luckFragment.uiHandler.obtainMessage();
                         message.what = 2;
                         message.arg1 = this.luckFragment.offset;
                         this.luckFragment.uiHandler.sendMessage(message);
-                        Thread.sleep(((long)this.luckFragment.stepDistances[i]));
+                        Thread.sleep(((long)this.luckFragment.slowDownDelays[i]));
                     }
 
                     this.luckFragment.uiHandler.sendEmptyMessage(3);

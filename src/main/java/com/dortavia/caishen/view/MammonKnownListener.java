@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 class MammonKnownListener implements OnClickListener {
 
 	final TreasureFragment fragment;
-	MammonKnownListener(TreasureFragment fragment, PopupWindow popuWindow) {
+	MammonKnownListener(TreasureFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
-		this.popup = popuWindow;
+		this.popup = popupWindow;
 	}
 	@Override
 	public void onClick(View v) {

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 class QuitTipKnownListener implements OnClickListener {
 
 	final TreasureFragment fragment;
-	QuitTipKnownListener(TreasureFragment fragment, PopupWindow popuWindow) {
+	QuitTipKnownListener(TreasureFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
-		this.popup = popuWindow;
+		this.popup = popupWindow;
 	}
 	@Override
 	public void onClick(View v) {

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 class YuanbaoKnownListener implements OnClickListener {
 
 	final TreasureFragment fragment;
-	YuanbaoKnownListener(TreasureFragment fragment, PopupWindow popuWindow) {
+	YuanbaoKnownListener(TreasureFragment fragment, PopupWindow popupWindow) {
 		this.fragment = fragment;
-		this.popup = popuWindow;
+		this.popup = popupWindow;
 	}
 	@Override
 	public void onClick(View v) {

@@ -24,8 +24,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 	// A "sharescene" of 0 means there is nothing to share; 1 shares to a chat, anything else to the timeline.
 	private void handleShareIntent(Intent intent) {
-		int opType = intent.getIntExtra("sharescene", 0);
-		if (opType != 0) {
+		int shareScene = intent.getIntExtra("sharescene", 0);
+		if (shareScene != 0) {
 			WXMediaMessage msg = new WXMediaMessage();
 			WXWebpageObject webpage = new WXWebpageObject();
 			String url = intent.getStringExtra("shareurl");
@@ -39,7 +39,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = "webpage" + "_" + System.currentTimeMillis();
 			req.message = msg;
-			req.scene = opType == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+			req.scene = shareScene == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 			api.sendReq(req);
 		}
 		this.finish();

@@ -96,8 +96,8 @@ public class LuckTest extends ServerTestBase {
         network.setActiveNetworkInfo(connected);
 
         // the wheel's sleeps cut short; seed 92 draws prize 8 (goods), then 4 (yuanbao), then 6 (virtual)
-        luck.stepDelays = new int[5];
-        luck.stepDistances = new int[5];
+        luck.speedUpDelays = new int[5];
+        luck.slowDownDelays = new int[5];
         server.seed(92);
         start.performClick();
         start.performClick();
@@ -112,7 +112,7 @@ public class LuckTest extends ServerTestBase {
         Intent address = next(main, AddressSelectActivity.class);
         assertEquals(4, address.getIntExtra("from", 0));
         assertEquals("充电宝", address.getStringExtra("name"));
-        assertEquals(luck.stopIndex, address.getIntExtra("goodid", 0));
+        assertEquals(luck.deliveryId, address.getIntExtra("goodid", 0));
 
         for (int tip : new int[]{R.string.text_yb_luck_reward_tip, R.string.text_luck_reward_tip}) {
             start.performClick();
@@ -141,7 +141,7 @@ public class LuckTest extends ServerTestBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.tvFillOutInfo).performClick();
         Intent fill = next(records, AddressSelectActivity.class);
         assertEquals(10, fill.getIntExtra("from", 0));
-        assertEquals(luck.stopIndex - 2, fill.getIntExtra("goodid", 0));
+        assertEquals(luck.deliveryId - 2, fill.getIntExtra("goodid", 0));
 
         // the prize delivery list
         luck.getView().findViewById(R.id.listQuery).performClick();
