@@ -1,6 +1,7 @@
 package com.dortavia.caishen;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -56,7 +57,7 @@ extends Handler {
 			wvContent.getSettings().setSupportZoom(true);
 			wvContent.getSettings().setUseWideViewPort(true);
 			wvContent.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-			wvContent.setBackgroundColor(0);
+			wvContent.setBackgroundColor(Color.TRANSPARENT);
 		} else {
 			popup.dismiss();
 		}

@@ -20,9 +20,9 @@ class DataFillingHandler extends Handler {
                 }
 
                 // sex -1, meaning missing from the reply, checks neither button.
-                if (activity.sex == 1) {
+                if (activity.sex == DataFillingActivity.MALE) {
                     activity.maleButton.setChecked(true);
-                } else if (activity.sex == 0) {
+                } else if (activity.sex == DataFillingActivity.FEMALE) {
                     activity.femaleButton.setChecked(true);
                 }
 

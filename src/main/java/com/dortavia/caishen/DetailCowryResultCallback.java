@@ -23,8 +23,7 @@ class DetailCowryResultCallback implements StringCallback {
         int result = jo.getInt("result");
         if (result == 1) {
           activity.selectedIndex = 1;
-          activity.handler
-              .sendEmptyMessage(4);
+          activity.handler.sendEmptyMessage(4);
         }
       }
       catch (JSONException e) {

@@ -33,13 +33,11 @@ class DetailMarketHandler extends Handler {
       PopupWindow pop = new PopupWindow(popupView,
           ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT);
-      pop.setBackgroundDrawable(new ColorDrawable(activity.getResources()
-          .getColor(R.color.pop_bg_color)));
+      pop.setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.pop_bg_color)));
       pop.setOutsideTouchable(true);
       pop.setFocusable(true);
       pop.showAtLocation(activity.buyButton, Gravity.CENTER, 0, 0);
-      popupView.findViewById(R.id.popNEIKnown).setOnClickListener
-          (new MarketNoBalanceDismissListener(this, pop));
+      popupView.findViewById(R.id.popNEIKnown).setOnClickListener(new MarketNoBalanceDismissListener(this, pop));
     }
       break;
     }

@@ -14,9 +14,9 @@ class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
         // Reads the buttons, not checkedId. Male gives 1 and female gives 0; with neither checked,
         // sex is left unchanged.
         if (activity.maleButton.isChecked()) {
-            activity.sex = 1;
+            activity.sex = DataFillingActivity.MALE;
         } else if (activity.femaleButton.isChecked()) {
-            activity.sex = 0;
+            activity.sex = DataFillingActivity.FEMALE;
         }
     }
 }

@@ -37,50 +37,28 @@ class ListQueryCallback implements StringCallback {
         row = ja.getJSONObject(i);
         activity.deliveryData = new OrderDetail();
         if (activity.fromType == 1) {
-          activity.deliveryData.setQuantity(row.getInt
-              ("GoodStyle"));
-          activity.deliveryData.setOrderNo(row.getString
-              ("GoodName"));
-          activity.deliveryData.setOrderTime(row.getString
-              ("GoodTradeNo"));
-          activity.deliveryData.setPayTime
-              (DateUtils.formatTimestamp
-                  (row.getString("GoodTradeDate")));
-          activity.deliveryData.setGoodsName
-              (row.getString("GoodTradeStatus"));
-          activity.deliveryData.setRemark(row
-              .getString("GoodTradeNote"));
-          activity.deliveryData.setGoodsImage
-              (row.getString("LogisticsNo"));
-          activity.deliveryData.setShipCompany
-              (row.getString("ContactName"));
-          activity.deliveryData.setTrackingNo(row
-              .getString("ContactPhoneNum"));
-          activity.deliveryData.setStatusText
-              (row.getString("ContactAddress"));
+          activity.deliveryData.setQuantity(row.getInt("GoodStyle"));
+          activity.deliveryData.setOrderNo(row.getString("GoodName"));
+          activity.deliveryData.setOrderTime(row.getString("GoodTradeNo"));
+          activity.deliveryData.setPayTime(DateUtils.formatTimestamp(row.getString("GoodTradeDate")));
+          activity.deliveryData.setGoodsName(row.getString("GoodTradeStatus"));
+          activity.deliveryData.setRemark(row.getString("GoodTradeNote"));
+          activity.deliveryData.setGoodsImage(row.getString("LogisticsNo"));
+          activity.deliveryData.setShipCompany(row.getString("ContactName"));
+          activity.deliveryData.setTrackingNo(row.getString("ContactPhoneNum"));
+          activity.deliveryData.setStatusText(row.getString("ContactAddress"));
         }
         else if (activity.fromType == 4) {
-          activity.deliveryData.setQuantity(row.getInt
-              ("GoodStyle"));
-          activity.deliveryData.setOrderNo(row.getString
-              ("LotteryPrizeName"));
-          activity.deliveryData.setOrderTime(row.getString
-              ("LotteryNo"));
-          activity.deliveryData.setPayTime
-              (DateUtils.formatTimestamp
-                  (row.getString("LotteryDate")));
-          activity.deliveryData.setGoodsName
-              (row.getString("LotteryStatus"));
-          activity.deliveryData.setRemark(row
-              .getString("LotteryNote"));
-          activity.deliveryData.setGoodsImage
-              (row.getString("LogisticsNo"));
-          activity.deliveryData.setShipCompany
-              (row.getString("ContactName"));
-          activity.deliveryData.setTrackingNo(row
-              .getString("ContactPhoneNum"));
-          activity.deliveryData.setStatusText
-              (row.getString("ContactAddress"));
+          activity.deliveryData.setQuantity(row.getInt("GoodStyle"));
+          activity.deliveryData.setOrderNo(row.getString("LotteryPrizeName"));
+          activity.deliveryData.setOrderTime(row.getString("LotteryNo"));
+          activity.deliveryData.setPayTime(DateUtils.formatTimestamp(row.getString("LotteryDate")));
+          activity.deliveryData.setGoodsName(row.getString("LotteryStatus"));
+          activity.deliveryData.setRemark(row.getString("LotteryNote"));
+          activity.deliveryData.setGoodsImage(row.getString("LogisticsNo"));
+          activity.deliveryData.setShipCompany(row.getString("ContactName"));
+          activity.deliveryData.setTrackingNo(row.getString("ContactPhoneNum"));
+          activity.deliveryData.setStatusText(row.getString("ContactAddress"));
         }
         activity.dataList.add(activity.deliveryData);
       }

@@ -17,8 +17,7 @@ class ListQueryHandler extends Handler {
   public void handleMessage(Message message) {
     switch (message.what) {
       case 1:
-        activity.adapter = new QueryResultAdapter
-            (activity.context, activity.dataList);
+        activity.adapter = new QueryResultAdapter(activity.context, activity.dataList);
         activity.listView.setAdapter(activity.adapter);
         break;
     }

@@ -29,7 +29,7 @@ public class LuckRecordActivity extends TitleActivity
 	private ListView listView;
 
 	LuckRecordAdapter adapter;
-	ArrayList records;
+	ArrayList<LuckRecord> records;
 	LuckRecord luckRecord;
 
 	@SuppressLint("HandlerLeak")
@@ -44,7 +44,7 @@ public class LuckRecordActivity extends TitleActivity
 	private void initList()
 	{
 		titleView.setText(R.string.text_luck_record);
-		records = new ArrayList();
+		records = new ArrayList<>();
 		adapter = new LuckRecordAdapter(context, records);
 		listView.setAdapter(adapter);
 
@@ -57,7 +57,7 @@ public class LuckRecordActivity extends TitleActivity
 				int current = intent.getIntExtra("position", -1);
 				if (current != -1 && current < records.size())
 				{
-					((LuckRecord) records.get(current)).setInfoStatus(1);
+					records.get(current).setInfoStatus(1);
 					adapter.notifyDataSetChanged();
 				}
 				else
@@ -123,7 +123,7 @@ public class LuckRecordActivity extends TitleActivity
 			int current = intent.getIntExtra("position", -1);
 			if (current != -1)
 			{
-				((LuckRecord) records.get(current)).setInfoStatus(1);
+				records.get(current).setInfoStatus(1);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -42,10 +42,8 @@ class MarketBuyListener implements View.OnClickListener {
       // UserKey
       map.put("UserKey", userKey);
 
-      String attrGoodId = activity.attrGoodId
-          + "";
-      map.put("AttrGoodID", attrGoodId
-      );
+      String attrGoodId = activity.attrGoodId + "";
+      map.put("AttrGoodID", attrGoodId);
 
       StringBuilder sb = new StringBuilder();
       sb.append("AppSource=").append(appSource);
@@ -53,22 +51,19 @@ class MarketBuyListener implements View.OnClickListener {
 
       sb.append("&UserKey=").append(userKey);
 
-      sb.append("&AttrGoodID=").append(attrGoodId
-      );
+      sb.append("&AttrGoodID=").append(attrGoodId);
 
       sb.append("&ApiSecret=").append(secret);
 
       String sign = SignUtils.sign(sb.toString());
       map.put("Sign", sign);
 
-      HttpUtils.post(url, map, new
-          MarketSeckillCallback(this));
+      HttpUtils.post(url, map, new MarketSeckillCallback(this));
     }
   }
 
   @Override
   public void onClick(View v) {
-    String code = "";
     if (activity.selectedSpecs != null &&
         activity.selectedSpecs.length > 0) {
       StringBuilder sb = new StringBuilder();
@@ -76,21 +71,18 @@ class MarketBuyListener implements View.OnClickListener {
            i++) {
         sb.append(activity.selectedSpecs[i]);
       }
-      code = sb.toString();
-      Integer number =
-          activity.stockMap.get(code);
-      if (number == null || number == 0) {
+      String specKey = sb.toString();
+      Integer remaining = activity.stockMap.get(specKey);
+      if (remaining == null || remaining == 0) {
         ToastUtils.showToast(activity.activity,
             "库存不足，请选择其他规格");
         return;
       }
       if (SignUtils.isLoggedIn(activity.activity)) {
-        activity.attrGoodId =
-            activity.specIdMap
-                .get(code);
+        activity.attrGoodId = activity.specIdMap.get(specKey);
         submitOrder();
       } else {
-        // /未登录，跳登录页
+        // 未登录，跳登录页
         Intent intent = new Intent(
             activity.activity,
             LoginActivity.class);

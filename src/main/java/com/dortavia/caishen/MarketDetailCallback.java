@@ -50,8 +50,7 @@ class MarketDetailCallback implements StringCallback {
               for (int j = 0; j < values.length(); j++) {
                 codes.add(values.getString(j));
               }
-              activity.specGroups
-                  .put(name, codes);
+              activity.specGroups.put(name, codes);
             }
           }
           // 库存信息
@@ -72,8 +71,7 @@ class MarketDetailCallback implements StringCallback {
           entry = jo.getJSONObject("good");
           activity.goodsInfo = new GoodsCategory();
           activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
-          activity.goodsInfo
-              .setCategoryIcon(entry.getString("GoodPrice"));
+          activity.goodsInfo.setCategoryIcon(entry.getString("GoodPrice"));
           activity.goodStyle = entry.getInt("GoodStyle");
 
           ja = entry.getJSONArray("GoodDescrib");
@@ -99,8 +97,7 @@ class MarketDetailCallback implements StringCallback {
             activity.goodsInfo.setSubItems(images);
           }
 
-          activity.handler
-              .sendEmptyMessage(1);
+          activity.handler.sendEmptyMessage(1);
         }
       }
       catch (JSONException e) {

@@ -19,9 +19,7 @@ class MarketPayListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    int money = (Integer)
-        SharedPrefs.get(activity.activity,
-            "money", 0);
+    int money = (Integer) SharedPrefs.get(activity.activity, "money", 0);
     int price = Integer.parseInt(activity.goodsInfo.getCategoryIcon());
     if (money < price) {
       activity.handler.sendEmptyMessage(7);

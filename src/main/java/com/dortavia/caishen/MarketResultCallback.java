@@ -22,12 +22,10 @@ class MarketResultCallback implements StringCallback {
         JSONObject jo = new JSONObject(content);
         int result = jo.getInt("result");
         if (result == 1) {
-          activity.handler.sendEmptyMessage
-              (4);
+          activity.handler.sendEmptyMessage(4);
         }
         else if (result == 404) {
-          activity.handler.sendEmptyMessage
-              (7);
+          activity.handler.sendEmptyMessage(7);
         }
       }
       catch (JSONException e) {

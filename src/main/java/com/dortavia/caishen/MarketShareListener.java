@@ -30,7 +30,7 @@ class MarketShareListener implements View.OnClickListener {
         "shareurl",
         String.format("http://share.example"
                 + "/share/sc?AttrGoodID=%1$s&UserID=%2$s",
-            Integer.valueOf(activity.attrGoodId),
+            activity.attrGoodId,
             SharedPrefs.get(activity.activity, "gui", "")));
     activity.startActivity(intent);
   }

@@ -16,8 +16,7 @@ class MarketSpecChangeListener implements RadioGroup.OnCheckedChangeListener {
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
     RadioButton rb = (RadioButton) group.findViewById(checkedId);
-    String code = rb.getText().toString();
-    activity.selectedSpecs[index] = code;
+    activity.selectedSpecs[index] = rb.getText().toString();
     activity.updateStock();
   }
 }

@@ -52,14 +52,7 @@ public class MsgSettingActivity extends TitleActivity implements
 	{
 		switch (buttonView.getId()){
 		case R.id.togglePush:
-			if (isChecked)
-			{
-				SharedPrefs.put(context, "pushstatus", true);
-			}
-			else
-			{
-				SharedPrefs.put(context, "pushstatus", false);
-			}
+			SharedPrefs.put(context, "pushstatus", isChecked);
 			Intent intent = new Intent();
 			intent.setAction("com.dortavia.action.PUSH");
 			sendBroadcast(intent);

@@ -69,7 +69,7 @@ public class DateUtils {
 
 
     public static String formatTimestamp(String timestamp) {
-        Long time = Long.parseLong(timestamp.substring(6, 19));
+        long time = Long.parseLong(timestamp.substring(6, 19));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return format.format(new Date(time));
     }

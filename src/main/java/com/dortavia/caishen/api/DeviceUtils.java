@@ -87,7 +87,7 @@ public class DeviceUtils {
 
     public static String getMacAddress(Context context) {
         String mac = "";
-        WifiManager wifiMan = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
+        WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();  // 获得连接信息
         mac = wifiInfo.getMacAddress(); // 读取MAC地址
 

@@ -38,14 +38,14 @@ class DownloadTask implements Runnable {
             // 获取根目录
             File rootDir = new File(downloader.apkDir + File.separator);
             // 不存在则创建
-            if (rootDir.exists() == false)
+            if (!rootDir.exists())
                 rootDir.mkdir();
 
             // 获取APK文件路径
             File file = new File(downloader.apkDir + File.separator
                     + downloader.apkName);
             // 文件是否已经存在
-            if (file.exists() == false) {
+            if (!file.exists()) {
                 file.createNewFile();
             } else {
                 file.delete();

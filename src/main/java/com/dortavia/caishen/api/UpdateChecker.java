@@ -92,12 +92,12 @@ public class UpdateChecker {
         params.put("AppSource", "1");
         params.put("Mac", mac);
         params.put("APPID", "2");
-        params.put("APPVersionCode", DeviceUtils.getVersionCode((Context) activity) + "");
+        params.put("APPVersionCode", DeviceUtils.getVersionCode(activity) + "");
         StringBuilder sb = new StringBuilder();
         sb.append("AppSource=").append(1);
         sb.append("&Mac=").append(mac);
         sb.append("&APPID=").append(2);
-        sb.append("&APPVersionCode=").append(DeviceUtils.getVersionCode((Context) activity));
+        sb.append("&APPVersionCode=").append(DeviceUtils.getVersionCode(activity));
         sb.append("&ApiSecret=").append("API_SECRET_PLACEHOLDER");
         params.put("Sign", SignUtils.sign(sb.toString()));
         HttpUtils.post("http://update.example/YDCSD/APIGetAppVersion", params, new UpdateCheckCallback(this));

@@ -1,7 +1,7 @@
 package com.dortavia.caishen.model;
 
 /**
- * Not Serializable, unlike most models here. Level is never checked against the TYPE constants.
+ * Not Serializable, unlike most models here.
  */
 public class Prize {
 

@@ -35,7 +35,6 @@ class PushImageListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
-        Bitmap image = (Bitmap) response;
-        showBigImage(image);
+        showBigImage((Bitmap) response);
     }
 }

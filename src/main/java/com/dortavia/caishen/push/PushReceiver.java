@@ -15,7 +15,7 @@ public class PushReceiver extends BroadcastReceiver {
     private PendingIntent serviceIntent;
 
     private long minutesToMillis(int minutes) {
-        return (long) (1000 * 60 * minutes);
+        return 1000 * 60 * minutes;
     }
 
     @Override

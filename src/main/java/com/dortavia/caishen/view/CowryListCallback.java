@@ -18,9 +18,8 @@ class CowryListCallback implements StringCallback {
 
     @Override
     public void onResult(String response) {
-        boolean empty = TextUtils.isEmpty(response);
         try {
-            if (empty) {
+            if (TextUtils.isEmpty(response)) {
                 return;
             }
             else {

@@ -21,7 +21,7 @@ class DownloadCallback implements DownloadListener {
 
     @Override
     public void onFinish(boolean success, String message) {
-        if((this.entItemClickListener.entFragment.progressDialog) != null && (this.entItemClickListener.entFragment.progressDialog.isShowing())) {
+        if(this.entItemClickListener.entFragment.progressDialog != null && this.entItemClickListener.entFragment.progressDialog.isShowing()) {
             this.entItemClickListener.entFragment.progressDialog.dismiss();
         }
 
@@ -40,7 +40,7 @@ class DownloadCallback implements DownloadListener {
 
     @Override
     public void onProgress(int progress) {
-        if((this.entItemClickListener.entFragment.progressDialog) != null && (this.entItemClickListener.entFragment.progressDialog.isShowing())) {
+        if(this.entItemClickListener.entFragment.progressDialog != null && this.entItemClickListener.entFragment.progressDialog.isShowing()) {
             this.entItemClickListener.entFragment.progressDialog.setProgress(progress);
         }
     }
@@ -50,7 +50,7 @@ class DownloadCallback implements DownloadListener {
         this.entItemClickListener.entFragment.progressDialog = new ProgressDialog(this.entItemClickListener.entFragment.activity);
         this.entItemClickListener.entFragment.progressDialog.setTitle("下载");
         this.entItemClickListener.entFragment.progressDialog.setIndeterminate(false);
-        this.entItemClickListener.entFragment.progressDialog.setProgressStyle(1);
+        this.entItemClickListener.entFragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.entItemClickListener.entFragment.progressDialog.setCancelable(true);
         this.entItemClickListener.entFragment.progressDialog.setMax(100);
         this.entItemClickListener.entFragment.progressDialog.setProgress(0);

@@ -38,7 +38,7 @@ public class EntFragment extends Fragment {
 
 	ArrayList<Prize> items;
 	
-	int page;
+	int clickedPosition;
 	
 	private ImageView appWallButton;
 	
@@ -48,7 +48,7 @@ public class EntFragment extends Fragment {
 	
 	ProgressDialog progressDialog;
 	
-	String url;
+	String packageName;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new EntHandler(this);

@@ -19,7 +19,7 @@ class EntItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        this.entFragment.page = position;
+        this.entFragment.clickedPosition = position;
         if (this.entFragment.items.get(position).getLevel() == Prize.TYPE_THIRD) {
             ToastUtils.showToast(this.entFragment.activity, R.string.text_start);
         }

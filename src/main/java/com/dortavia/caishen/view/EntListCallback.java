@@ -19,9 +19,8 @@ class EntListCallback implements StringCallback {
 
     @Override
     public void onResult(String response) {
-        boolean empty = TextUtils.isEmpty(response);
         try {
-            if(empty) {
+            if(TextUtils.isEmpty(response)) {
                 return;
             }
             else {
@@ -35,8 +34,8 @@ class EntListCallback implements StringCallback {
                     for(int i = 0; i < length; ++i) {
                         JSONObject item = data.getJSONObject(i);
                         this.entFragment.app = new Prize();
-                        this.entFragment.url = item.getString("PackageName");
-                        if(DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.url)) {
+                        this.entFragment.packageName = item.getString("PackageName");
+                        if(DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.packageName)) {
                             this.entFragment.app.setLevel(Prize.TYPE_SECOND);
                         }
                         else {
@@ -46,7 +45,7 @@ class EntListCallback implements StringCallback {
                         this.entFragment.app.setCount(item.getInt("ID"));
                         this.entFragment.app.setPrizeRemark(item.getString("Size"));
                         this.entFragment.app.setPrizeNumber(item.getString("Name"));
-                        this.entFragment.app.setPrizeDate(this.entFragment.url);
+                        this.entFragment.app.setPrizeDate(this.entFragment.packageName);
                         this.entFragment.app.setPrizeInfo(item.getString("Type"));
                         this.entFragment.app.setImagePath(item.getString("ImgPath"));
                         this.entFragment.app.setPrizeImage(item.getString("DownLoad"));

@@ -13,8 +13,7 @@ class ImageProgressRunnable implements Runnable {
             this.customImageView.listener.onProgress(Math.min(100, this.customImageView.pressProgress));
             try {
                 Thread.sleep(100L);
-                CustomImageView imageView = this.customImageView;
-                imageView.pressProgress += 4;
+                this.customImageView.pressProgress += 4;
                 if (this.customImageView.pressProgress <= 100) {
                     continue;
                 }

@@ -20,9 +20,8 @@ class LuckAdvCallback implements StringCallback {
 
     @Override
     public void onResult(String response) {
-        boolean empty = TextUtils.isEmpty(response);
         try {
-            if(empty) {
+            if(TextUtils.isEmpty(response)) {
                 return;
             }
             else {
@@ -38,13 +37,11 @@ class LuckAdvCallback implements StringCallback {
                     this.luckFragment.adUrl = adv.getString("Url");
                     JSONArray lottery = data.getJSONArray("lottery");
                     int length = lottery.length();
-                    this.luckFragment.prizes = new ArrayList();
+                    this.luckFragment.prizes = new ArrayList<>();
                     int i;
                     for(i = 0; i < length; ++i) {
                         JSONObject item = lottery.getJSONObject(i);
-                        LuckFragment fragment = this.luckFragment;
-                        Notice prize = new Notice();
-                        fragment.currentPrize = prize;
+                        this.luckFragment.currentPrize = new Notice();
                         this.luckFragment.currentPrize.setSortOrder(item.getInt("ID"));
                         this.luckFragment.currentPrize.setTitle(item.getString("Name"));
                         this.luckFragment.currentPrize.setDate(item.getString("Describ"));

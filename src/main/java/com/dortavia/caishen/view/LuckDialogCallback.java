@@ -1,5 +1,7 @@
 package com.dortavia.caishen.view;
 
+import android.content.DialogInterface;
+
 import com.dortavia.caishen.api.DialogResultCallback;
 
 class LuckDialogCallback implements DialogResultCallback {
@@ -11,7 +13,7 @@ class LuckDialogCallback implements DialogResultCallback {
 
     @Override
     public void onResult(int result) {
-        if(result != -2) {
+        if(result != DialogInterface.BUTTON_NEGATIVE) {
             return;
         }
 

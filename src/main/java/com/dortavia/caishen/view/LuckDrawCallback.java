@@ -17,8 +17,7 @@ class LuckDrawCallback implements StringCallback {
 
     @Override
     public void onResult(String response) {
-        boolean empty = TextUtils.isEmpty(response);
-        if(empty) {
+        if(TextUtils.isEmpty(response)) {
             return;
         }
         else {
@@ -26,8 +25,7 @@ class LuckDrawCallback implements StringCallback {
                 JSONObject object = new JSONObject(response);
                 int result = object.getInt("result");
                 if(result == 1) {
-                    LuckProgressThread thread = new LuckProgressThread(this.luckFragment);
-                    thread.start();
+                    new LuckProgressThread(this.luckFragment).start();
                     this.luckFragment.deliveryId = object.getInt("DeliveryID");
                     JSONObject data = object.getJSONObject("data");
                     this.luckFragment.targetIndex = data.getInt("PrizeIndex");

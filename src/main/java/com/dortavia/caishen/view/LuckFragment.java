@@ -188,17 +188,17 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 			return;
 		}
 		View view = activity.getLayoutInflater().inflate(R.layout.popup_prize_detail, null);
-		final PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+		final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 		popupWindow.showAtLocation(luckImages[index], Gravity.CENTER, 0, 0);
 		TextView nameText = (TextView) view.findViewById(R.id.popPrizeTitle);
-		nameText.setText(((Notice) prizes.get(index)).getTitle());
-		String img = "http://backend.example" + ((Notice) prizes.get(index)).getContent();
+		nameText.setText(prizes.get(index).getTitle());
+		String img = "http://backend.example" + prizes.get(index).getContent();
 		ImageLoader.getInstance().display(img, (ImageView) view.findViewById(R.id.popPrizeImg));
 		TextView describeText = (TextView) view.findViewById(R.id.popPrizeDescribe);
-		describeText.setText(((Notice) prizes.get(index)).getDate());
+		describeText.setText(prizes.get(index).getDate());
 		View know = view.findViewById(R.id.popPrizeConfirm);
 		know.setOnClickListener(new LuckPopupDismissListener(this, popupWindow));
 	}
@@ -269,13 +269,13 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 	final void showResultDialog() {
 		if (resultType == 3 || resultType == 2) {
 			View view = activity.getLayoutInflater().inflate(R.layout.popup_i_known_and_share, null);
-			final PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+			final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 			popupWindow.showAtLocation(startImage, Gravity.CENTER, 0, 0);
 			String text = getResources().getString(R.string.text_luck_reward);
-			String prize = ((Notice) prizes.get(targetIndex)).getTitle();
+			String prize = prizes.get(targetIndex).getTitle();
 			TextView luckMsgText = (TextView) view.findViewById(R.id.popMsg);
 			luckMsgText.setText(String.format(text, prize));
 			if (resultType == 3) {
@@ -293,13 +293,13 @@ public class LuckFragment extends Fragment implements View.OnClickListener {
 			view.findViewById(R.id.popShare).setOnClickListener(new LuckShareClickListener(this));
 		} else if (resultType == 1) {
 			View view = activity.getLayoutInflater().inflate(R.layout.popup_msg_tip_neutral, null);
-			final PopupWindow popupWindow = new PopupWindow(view, -1, -1);
+			final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.pop_bg_color)));
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 			popupWindow.showAtLocation(startImage, Gravity.CENTER, 0, 0);
 			String text = getResources().getString(R.string.text_luck_reward);
-			String prize = ((Notice) prizes.get(targetIndex)).getTitle();
+			String prize = prizes.get(targetIndex).getTitle();
 			TextView msgText = (TextView) view.findViewById(R.id.popMTNMsg);
 			msgText.setText(String.format(text, prize));
 			view.findViewById(R.id.popMTNN).setOnClickListener(

@@ -32,7 +32,7 @@ class LuckProgressThread extends Thread {
                         message.what = 2;
                         message.arg1 = this.luckFragment.offset;
                         this.luckFragment.uiHandler.sendMessage(message);
-                        Thread.sleep(((long)this.luckFragment.speedUpDelays[i]));
+                        Thread.sleep(this.luckFragment.speedUpDelays[i]);
                         ++i;
                     }
                 }
@@ -68,7 +68,7 @@ class LuckProgressThread extends Thread {
                         message.what = 2;
                         message.arg1 = this.luckFragment.offset;
                         this.luckFragment.uiHandler.sendMessage(message);
-                        Thread.sleep(((long)this.luckFragment.slowDownDelays[i]));
+                        Thread.sleep(this.luckFragment.slowDownDelays[i]);
                     }
 
                     this.luckFragment.uiHandler.sendEmptyMessage(3);

@@ -18,10 +18,10 @@ class LuckShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.luckFragment.activity, ShareActivity.class);
-        intent.putExtra("sharetitle", String.format(this.luckFragment.getResources().getString(R.string.text_luck_share_title), new Object[]{this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()}));
+        intent.putExtra("sharetitle", String.format(this.luckFragment.getResources().getString(R.string.text_luck_share_title), this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()));
         intent.putExtra("sharedesc", "专注免费试用的移动娱乐平台，轻松聚宝，样样心动");
         intent.putExtra("shareimageurl", "http://static.service.example/img/logo.png");
-        intent.putExtra("shareurl", String.format("http://share.service.example/share/cj?PrizeName=%1$s&UserID=%2$s", new Object[]{Uri.encode(this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()), SharedPrefs.get(this.luckFragment.activity, "gui", "")}));
+        intent.putExtra("shareurl", String.format("http://share.service.example/share/cj?PrizeName=%1$s&UserID=%2$s", Uri.encode(this.luckFragment.prizes.get(this.luckFragment.targetIndex).getTitle()), SharedPrefs.get(this.luckFragment.activity, "gui", "")));
         this.luckFragment.startActivity(intent);
     }
 }

@@ -84,7 +84,7 @@ public class TreasureFragment extends Fragment implements OnClickListener, Progr
 		try {
 			listener = (MessageCallback) activity;
 		} catch (ClassCastException ex) {
-			throw new ClassCastException(new StringBuilder().append(activity.toString()).append(" must implement FragmentToActivityListener").toString());
+			throw new ClassCastException(activity.toString() + " must implement MessageCallback");
 		}
 		super.onAttach(activity);
 	}
@@ -311,10 +311,7 @@ public class TreasureFragment extends Fragment implements OnClickListener, Progr
 		boolean hasLogin = (boolean) SharedPrefs.get(activity, "hl", false);
 		int showingDialog = (int) SharedPrefs.get(activity, "s", 0);
 		boolean isReadyQuit = (boolean) SharedPrefs.get(activity, "ifj", false);
-		if (hasLogin && showingDialog == 0 && isReadyQuit) {
-			return true;
-		}
-		return false;
+		return hasLogin && showingDialog == 0 && isReadyQuit;
 	}
 	
 	@SuppressLint("InflateParams")

@@ -28,8 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		if (shareScene != 0) {
 			WXMediaMessage msg = new WXMediaMessage();
 			WXWebpageObject webpage = new WXWebpageObject();
-			String url = intent.getStringExtra("shareurl");
-			webpage.webpageUrl = url;
+			webpage.webpageUrl = intent.getStringExtra("shareurl");
 			msg.mediaObject = webpage;
 			msg.title = intent.getStringExtra("sharetitle");
 			msg.description = intent.getStringExtra("sharedesc");
@@ -37,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			msg.thumbData = ShareUtil.compressToPng(thumb, true);
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = "webpage" + "_" + System.currentTimeMillis();
+			req.transaction = "webpage_" + System.currentTimeMillis();
 			req.message = msg;
 			req.scene = shareScene == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 			api.sendReq(req);
