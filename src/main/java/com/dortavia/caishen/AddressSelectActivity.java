@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dortavia.caishen.adapter.AddressAdapter;
 import com.dortavia.caishen.api.DeviceUtils;
 import com.dortavia.caishen.api.HttpUtils;
 import com.dortavia.caishen.api.SharedPrefs;
@@ -29,7 +30,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 	Activity activity;
 	// 收货人数据源集合
 	ArrayList<Recipient> addressList;
-	com.dortavia.caishen.adapter.AddressAdapter adapter;
+	AddressAdapter adapter;
 	TextView confirmView;
 
 	// 控件
@@ -74,7 +75,7 @@ public class AddressSelectActivity extends TitleActivity implements View.OnClick
 		titleView.setText(R.string.title_address_select);
 		addView.setVisibility(View.VISIBLE);
 		addressList = new ArrayList();
-		adapter = new com.dortavia.caishen.adapter.AddressAdapter(activity, addressList);
+		adapter = new AddressAdapter(activity, addressList);
 		listView.setAdapter(adapter);
 
 		// 获取意图传递过来的参数

@@ -67,7 +67,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 		confirmButton = (TextView) findViewById(R.id.tvDFConfirm);
 	}
 
-	private void setupTitle() {
+	private void initTitleAndLoad() {
 		titleView.setText(R.string.text_data_filling);
 		fetchUserInfo();
 	}
@@ -198,7 +198,7 @@ public class DataFillingActivity extends TitleActivity implements View.OnClickLi
 		activity = this;
 		initViews();
 		bindListeners();
-		setupTitle();
+		initTitleAndLoad();
 	}
 
 }

@@ -228,7 +228,7 @@ public class DetailCowryActivity extends TitleActivity {
 		popup.showAtLocation(freeApplyButton, Gravity.CENTER, 0, 0);
 
 		String msg = String.format(activity.getResources().getString(
-				R.string.text_confirm_apply_detail), goodsInfo.getCategoryName());
+				R.string.text_confirm_apply_detail), goodsInfo.getGoodsName());
 
 		TextView msgInfo = (TextView) view.findViewById(R.id.popMTPNMsg);
 		msgInfo.setText(msg);
@@ -368,12 +368,12 @@ public class DetailCowryActivity extends TitleActivity {
 	 * @Description: 更新界面
 	 */
 	void updateView() {
-		images = goodsInfo.getSubItems();
+		images = goodsInfo.getImages();
 
 		adapter.setImages(images);
 		adapter.notifyDataSetChanged();
 
-		nameView.setText(goodsInfo.getCategoryName());
+		nameView.setText(goodsInfo.getGoodsName());
 
 		ViewGroup.LayoutParams specParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -458,20 +458,20 @@ public class DetailCowryActivity extends TitleActivity {
 			updateStock();
 		}
 
-		detailItems = goodsInfo.getGoodsList();
+		detailItems = goodsInfo.getDescriptions();
 
 		if (detailItems != null && detailItems.size() > 0) {
 
 			int detailItemLength = detailItems.size();
 
 			for (int i = 0; i < detailItemLength; i++) {
-				int type = detailItems.get(i).getOptionId();
+				int type = detailItems.get(i).getType();
 
 				if (type == 1) {
 					TextView desTextView = new TextView(activity);
 
 					desTextView.setLayoutParams(margParams);
-					desTextView.setText(detailItems.get(i).getOptionName());
+					desTextView.setText(detailItems.get(i).getValue());
 
 					detailLayout.addView(desTextView);
 				} else if (type == 2) {
@@ -480,7 +480,7 @@ public class DetailCowryActivity extends TitleActivity {
 					picView.setLayoutParams(margParams);
 					picView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					ImageLoader.getInstance().display(
-							"http://api.example" + detailItems.get(i).getOptionName(), picView);
+							"http://api.example" + detailItems.get(i).getValue(), picView);
 
 					detailLayout.addView(picView);
 				}
@@ -490,7 +490,7 @@ public class DetailCowryActivity extends TitleActivity {
 		}
 
 		String apply = String.format(activity.getResources().getString(
-				R.string.text_apply_number), goodsInfo.getCategoryIcon());
+				R.string.text_apply_number), goodsInfo.getAmount());
 		applyNumberView.setText(apply);
 
 		for (int i = 0, len = images.size(); i < len; i++) {

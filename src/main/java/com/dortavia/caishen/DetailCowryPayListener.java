@@ -21,7 +21,7 @@ class DetailCowryPayListener implements View.OnClickListener {
       Intent intent = new Intent(activity.activity,
           AddressSelectActivity.class);
       intent.putExtra("from", 3);
-      intent.putExtra("name", activity.goodsInfo.getCategoryName());
+      intent.putExtra("name", activity.goodsInfo.getGoodsName());
       intent.putExtra("goodid", activity.attrGoodId);
       activity.activity.startActivity(intent);
     }

@@ -64,9 +64,9 @@ class DetailLoadCallback implements StringCallback {
           // 宝贝信息
           entry = jo.getJSONObject("good");
           activity.goodsInfo = new GoodsCategory();
-          activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
+          activity.goodsInfo.setGoodsName(entry.getString("GoodName"));
           // 申请人数
-          activity.goodsInfo.setCategoryIcon(entry.getString("ApplyCount"));
+          activity.goodsInfo.setAmount(entry.getString("ApplyCount"));
           activity.goodStyle = entry.getInt("GoodStyle");
 
           ja = entry.getJSONArray("GoodDescrib");
@@ -76,11 +76,11 @@ class DetailLoadCallback implements StringCallback {
             for (int i = 0; i < length; i++) {
               JSONObject item = ja.getJSONObject(i);
               activity.detailItem = new Option();
-              activity.detailItem.setOptionId(item.getInt("type"));
-              activity.detailItem.setOptionName(item.getString("value"));
+              activity.detailItem.setType(item.getInt("type"));
+              activity.detailItem.setValue(item.getString("value"));
               items.add(activity.detailItem);
             }
-            activity.goodsInfo.setGoodsList(items);
+            activity.goodsInfo.setDescriptions(items);
           }
           ja = entry.getJSONArray("GoodImgBig");
           length = ja.length();
@@ -89,7 +89,7 @@ class DetailLoadCallback implements StringCallback {
             for (int i = 0; i < length; i++) {
               images.add(ja.getString(i));
             }
-            activity.goodsInfo.setSubItems(images);
+            activity.goodsInfo.setImages(images);
           }
 
           activity.handler.sendEmptyMessage(1);

@@ -226,8 +226,8 @@ public class DetailMarketActivity extends TitleActivity {
 		popup.showAtLocation(buyButton, Gravity.CENTER, 0, 0);
 
 		String msg = String.format(activity.getResources().getString(
-				R.string.text_confirm_buy_detail), goodsInfo.getCategoryIcon(),
-				goodsInfo.getCategoryName());
+				R.string.text_confirm_buy_detail), goodsInfo.getAmount(),
+				goodsInfo.getGoodsName());
 
 		TextView msgInfo = (TextView) view.findViewById(R.id.popMTPNMsg);
 		msgInfo.setText(msg);
@@ -366,12 +366,12 @@ public class DetailMarketActivity extends TitleActivity {
 	 * @Description: 更新界面
 	 */
 	void updateView() {
-		images = goodsInfo.getSubItems();
+		images = goodsInfo.getImages();
 
 		adapter.setImages(images);
 		adapter.notifyDataSetChanged();
 
-		nameView.setText(goodsInfo.getCategoryName());
+		nameView.setText(goodsInfo.getGoodsName());
 
 		ViewGroup.LayoutParams specParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -457,20 +457,20 @@ public class DetailMarketActivity extends TitleActivity {
 			updateStock();
 		}
 
-		detailItems = goodsInfo.getGoodsList();
+		detailItems = goodsInfo.getDescriptions();
 
 		if (detailItems != null && detailItems.size() > 0) {
 
 			int detailItemLength = detailItems.size();
 
 			for (int i = 0; i < detailItemLength; i++) {
-				int type = detailItems.get(i).getOptionId();
+				int type = detailItems.get(i).getType();
 
 				if (type == 1) {
 					TextView desTextView = new TextView(activity);
 
 					desTextView.setLayoutParams(margParams);
-					desTextView.setText(detailItems.get(i).getOptionName());
+					desTextView.setText(detailItems.get(i).getValue());
 
 					detailLayout.addView(desTextView);
 				} else if (type == 2) {
@@ -479,7 +479,7 @@ public class DetailMarketActivity extends TitleActivity {
 					picView.setLayoutParams(margParams);
 					picView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 					ImageLoader.getInstance().display(
-							"http://api.example" + detailItems.get(i).getOptionName(), picView);
+							"http://api.example" + detailItems.get(i).getValue(), picView);
 
 					detailLayout.addView(picView);
 				}
@@ -489,7 +489,7 @@ public class DetailMarketActivity extends TitleActivity {
 		}
 
 		String price = String.format(activity.getResources().getString(
-				R.string.text_price), goodsInfo.getCategoryIcon());
+				R.string.text_price), goodsInfo.getAmount());
 		priceView.setText(price);
 
 		for (int i = 0, len = images.size(); i < len; i++) {

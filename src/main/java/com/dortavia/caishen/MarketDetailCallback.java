@@ -70,8 +70,8 @@ class MarketDetailCallback implements StringCallback {
           // 商品信息
           entry = jo.getJSONObject("good");
           activity.goodsInfo = new GoodsCategory();
-          activity.goodsInfo.setCategoryName(entry.getString("GoodName"));
-          activity.goodsInfo.setCategoryIcon(entry.getString("GoodPrice"));
+          activity.goodsInfo.setGoodsName(entry.getString("GoodName"));
+          activity.goodsInfo.setAmount(entry.getString("GoodPrice"));
           activity.goodStyle = entry.getInt("GoodStyle");
 
           ja = entry.getJSONArray("GoodDescrib");
@@ -81,11 +81,11 @@ class MarketDetailCallback implements StringCallback {
             for (int i = 0; i < length; i++) {
               JSONObject item = ja.getJSONObject(i);
               activity.detailItem = new Option();
-              activity.detailItem.setOptionId(item.getInt("type"));
-              activity.detailItem.setOptionName(item.getString("value"));
+              activity.detailItem.setType(item.getInt("type"));
+              activity.detailItem.setValue(item.getString("value"));
               items.add(activity.detailItem);
             }
-            activity.goodsInfo.setGoodsList(items);
+            activity.goodsInfo.setDescriptions(items);
           }
           ja = entry.getJSONArray("GoodImgBig");
           length = ja.length();
@@ -94,7 +94,7 @@ class MarketDetailCallback implements StringCallback {
             for (int i = 0; i < length; i++) {
               images.add(ja.getString(i));
             }
-            activity.goodsInfo.setSubItems(images);
+            activity.goodsInfo.setImages(images);
           }
 
           activity.handler.sendEmptyMessage(1);

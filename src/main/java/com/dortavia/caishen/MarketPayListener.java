@@ -20,7 +20,7 @@ class MarketPayListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     int money = (Integer) SharedPrefs.get(activity.activity, "money", 0);
-    int price = Integer.parseInt(activity.goodsInfo.getCategoryIcon());
+    int price = Integer.parseInt(activity.goodsInfo.getAmount());
     if (money < price) {
       activity.handler.sendEmptyMessage(7);
     }
@@ -28,7 +28,7 @@ class MarketPayListener implements View.OnClickListener {
       if (activity.goodStyle == 1) {
         Intent intent = new Intent(activity.activity, AddressSelectActivity.class);
         intent.putExtra("from", 2);
-        intent.putExtra("name", activity.goodsInfo.getCategoryName());
+        intent.putExtra("name", activity.goodsInfo.getGoodsName());
         intent.putExtra("goodid", activity.attrGoodId);
         activity.activity.startActivity(intent);
       }

@@ -21,7 +21,7 @@ class MarketShareListener implements View.OnClickListener {
     intent.putExtra("sharetitle",
         String.format(activity.getResources().getString(
             R.string.text_market_share_title),
-            activity.goodsInfo.getCategoryName()));
+            activity.goodsInfo.getGoodsName()));
     intent.putExtra("sharedesc",
         "专注免费试用的移动娱乐平台，轻松聚宝，样样心动");
     intent.putExtra("shareimageurl",

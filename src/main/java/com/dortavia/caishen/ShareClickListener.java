@@ -18,7 +18,7 @@ class ShareClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent(activity.activity, ShareActivity.class);
     intent.putExtra("sharetitle", String.format(activity.getResources().getString(
-        R.string.text_cowry_share_title), activity.goodsInfo.getCategoryName()));
+        R.string.text_cowry_share_title), activity.goodsInfo.getGoodsName()));
     intent.putExtra("sharedesc", "专注免费试用的移动娱乐平台，轻松聚宝，样样心动");
     intent.putExtra("shareimageurl", "http://static.example/caishen/logo.png");
     intent.putExtra("shareurl", String.format(

@@ -18,7 +18,7 @@ implements Animation.AnimationListener {
 		this.activity = activity;
 	}
 
-	final void startLoading() {
+	final void startUpdateCheck() {
 		if (NetworkUtils.isNetworkAvailable(this.activity.activity)) {
 			// The checker is built only once. A retry from the network dialog won't create a
 			// second one.
@@ -33,7 +33,7 @@ implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.startLoading();
+		this.startUpdateCheck();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ implements DialogResultCallback {
 		// Positive re-checks the network, and negative closes the app. Any other button does
 		// nothing.
 		if (result == AlertDialog.BUTTON_POSITIVE) {
-			this.owner.startLoading();
+			this.owner.startUpdateCheck();
 		} else if (result == AlertDialog.BUTTON_NEGATIVE) {
 			this.owner.activity.activity.finish();
 		}

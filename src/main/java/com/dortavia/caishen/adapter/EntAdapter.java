@@ -16,8 +16,7 @@ import com.dortavia.caishen.model.Prize;
 import java.util.ArrayList;
 
 /**
- * Binds the apps of the entertainment list, each a Prize as EntListCallback fills it: name in
- * prizeNumber, size in prizeRemark, type in prizeInfo, level TYPE_FIRST when not installed.
+ * Binds the apps of the entertainment list, each a Prize as EntListCallback fills it.
  */
 public class EntAdapter extends BaseAdapter{
 
@@ -78,10 +77,10 @@ public class EntAdapter extends BaseAdapter{
 		}
 		
 		ImageLoader.getInstance().display("http://app.service.example" + getApp(position).getImagePath(), holder.iconView);
-		holder.nameView.setText(getApp(position).getPrizeNumber());
-		holder.sizeView.setText(getApp(position).getPrizeRemark());
-		holder.typeView.setText(getApp(position).getPrizeInfo());
-		holder.actionView.setText(getApp(position).getLevel() == Prize.TYPE_FIRST ? R.string.text_download : R.string.text_open);
+		holder.nameView.setText(getApp(position).getName());
+		holder.sizeView.setText(getApp(position).getSize());
+		holder.typeView.setText(getApp(position).getType());
+		holder.actionView.setText(getApp(position).getInstallState() == Prize.NOT_INSTALLED ? R.string.text_download : R.string.text_open);
 		
 		return convertView;
 	}

@@ -7,41 +7,41 @@ import java.util.ArrayList;
  */
 public class GoodsCategory {
 
-	private String categoryName;    //类别名
-    private String categoryIcon;    //图标
-    private ArrayList subItems;   //分类
-    private ArrayList goodsList;   //此分类下的商品列表
+	private String goodsName;    //商品名
+    private String amount;    //价格或申请人数
+    private ArrayList images;   //商品大图
+    private ArrayList descriptions;   //商品描述
     
-    public String getCategoryName() {
-        return categoryName;
+    public String getGoodsName() {
+        return goodsName;
     }
 
-    public void setSubItems(ArrayList subItems) {
-        this.subItems = subItems;
+    public void setImages(ArrayList images) {
+        this.images = images;
     }
 
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
-    public String getCategoryIcon() {
-        return categoryIcon;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setCategoryIcon(String categoryIcon) {
-        this.categoryIcon = categoryIcon;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setGoodsList(ArrayList goodsList) {
-        this.goodsList = goodsList;
+    public void setDescriptions(ArrayList descriptions) {
+        this.descriptions = descriptions;
     }
     
-    public ArrayList getSubItems() {
-        return subItems;
+    public ArrayList getImages() {
+        return images;
     }
 
-    public ArrayList getGoodsList() {
-        return goodsList;
+    public ArrayList getDescriptions() {
+        return descriptions;
     }
     
 }

@@ -1,26 +1,26 @@
 package com.dortavia.caishen.model;
 
 /**
- * Id and name pair. optionName is null until set, and optionId is 0 until set.
+ * Type and value pair. value is null until set, and type is 0 until set.
  */
 public class Option {
 
-    private int optionId;
-    private String optionName;
+    private int type;
+    private String value;
     
-    public int getOptionId() {
-        return optionId;
+    public int getType() {
+        return type;
     }
 
-    public void setOptionId(int optionId) {
-        this.optionId = optionId;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setOptionName(String optionName) {
-        this.optionName = optionName;
+    public void setValue(String value) {
+        this.value = value;
     }
     
-    public String getOptionName() {
-        return optionName;
+    public String getValue() {
+        return value;
     }
 }

@@ -5,49 +5,46 @@ package com.dortavia.caishen.model;
  */
 public class Prize {
 
-	public static int TYPE_FIRST = 1;
-	public static int TYPE_SECOND = 2;
-	public static int TYPE_THIRD = 3;
+	public static int NOT_INSTALLED = 1;
+	public static int INSTALLED = 2;
+	public static int DOWNLOADING = 3;
 	
-	private int level;	//中奖者等级
-	private int count;	//中奖人数
+	private int installState;	//安装状态
+	private int appId;	//应用ID
 	private String prizeName;	//奖品名称
-	/**
-	 * The price is kept as text, so nothing here parses or checks it.
-	 */
-	private String prizeNumber;	//价格
-	private String prizeImage;	//奖品图片
-	private String prizeInfo;	//中奖信息
-	private String prizeDate;	//中奖日期
-	private String prizeRemark;	//备注
+	private String name;	//应用名称
+	private String downloadPath;	//安装包路径
+	private String type;	//应用类型
+	private String packageName;	//包名
+	private String size;	//安装包大小
 	private String imagePath;	//图标路径
 	
-	public int getCount() {
-		return count;
+	public int getAppId() {
+		return appId;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setAppId(int appId) {
+		this.appId = appId;
 	}
 
-	public void setPrizeDate(String prizeDate){
-		this.prizeDate = prizeDate;
+	public void setPackageName(String packageName){
+		this.packageName = packageName;
 	}
 	
-	public String getPrizeDate(){
-		return prizeDate;
+	public String getPackageName(){
+		return packageName;
 	}
 	
-	public void setLevel(int level){
-		this.level = level;
+	public void setInstallState(int installState){
+		this.installState = installState;
 	}
 	
-	public int getLevel(){
-		return level;
+	public int getInstallState(){
+		return installState;
 	}
 	
-	public void setPrizeImage(String prizeImage){
-		this.prizeImage = prizeImage;
+	public void setDownloadPath(String downloadPath){
+		this.downloadPath = downloadPath;
 	}
 	
 	public String getPrizeName() {
@@ -58,32 +55,32 @@ public class Prize {
 		this.prizeName = prizeName;
 	}
 
-	public void setPrizeNumber(String prizeNumber){
-		this.prizeNumber = prizeNumber;
+	public void setName(String name){
+		this.name = name;
 	}
 	
-	public String getPrizeImage(){
-		return prizeImage;
+	public String getDownloadPath(){
+		return downloadPath;
 	}
 	
-	public void setPrizeInfo(String prizeInfo){
-		this.prizeInfo = prizeInfo;
+	public void setType(String type){
+		this.type = type;
 	}
 	
-	public String getPrizeNumber(){
-		return prizeNumber;
+	public String getName(){
+		return name;
 	}
 	
-	public void setPrizeRemark(String prizeRemark){
-		this.prizeRemark = prizeRemark;
+	public void setSize(String size){
+		this.size = size;
 	}
 	
-	public String getPrizeInfo(){
-		return prizeInfo;
+	public String getType(){
+		return type;
 	}
 	
-	public String getPrizeRemark(){
-		return prizeRemark;
+	public String getSize(){
+		return size;
 	}
 
 	public void setImagePath(String imagePath){

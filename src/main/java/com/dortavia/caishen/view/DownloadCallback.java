@@ -55,6 +55,6 @@ class DownloadCallback implements DownloadListener {
         this.entItemClickListener.entFragment.progressDialog.setMax(100);
         this.entItemClickListener.entFragment.progressDialog.setProgress(0);
         this.entItemClickListener.entFragment.progressDialog.show();
-        ApiRequests.sendAppDownload(this.entItemClickListener.entFragment.activity, this.entItemClickListener.entFragment.items.get(this.position).getCount());
+        ApiRequests.sendAppDownload(this.entItemClickListener.entFragment.activity, this.entItemClickListener.entFragment.items.get(this.position).getAppId());
     }
 }

@@ -20,16 +20,16 @@ class EntItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         this.entFragment.clickedPosition = position;
-        if (this.entFragment.items.get(position).getLevel() == Prize.TYPE_THIRD) {
+        if (this.entFragment.items.get(position).getInstallState() == Prize.DOWNLOADING) {
             ToastUtils.showToast(this.entFragment.activity, R.string.text_start);
         }
-        else if (this.entFragment.items.get(position).getLevel() == Prize.TYPE_FIRST) {
+        else if (this.entFragment.items.get(position).getInstallState() == Prize.NOT_INSTALLED) {
             // not installed yet: download the apk
-            this.entFragment.loader = new ApkDownloader(this.entFragment.activity, new DownloadCallback(this, position), "http://app.service.example" + this.entFragment.items.get(position).getPrizeImage());
+            this.entFragment.loader = new ApkDownloader(this.entFragment.activity, new DownloadCallback(this, position), "http://app.service.example" + this.entFragment.items.get(position).getDownloadPath());
         }
         else {
-            ApiRequests.sendAppStart(this.entFragment.activity, this.entFragment.items.get(position).getCount());
-            DeviceUtils.launchApp(this.entFragment.activity, this.entFragment.items.get(position).getPrizeDate());
+            ApiRequests.sendAppStart(this.entFragment.activity, this.entFragment.items.get(position).getAppId());
+            DeviceUtils.launchApp(this.entFragment.activity, this.entFragment.items.get(position).getPackageName());
         }
     }
 }

@@ -36,19 +36,19 @@ class EntListCallback implements StringCallback {
                         this.entFragment.app = new Prize();
                         this.entFragment.packageName = item.getString("PackageName");
                         if(DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.packageName)) {
-                            this.entFragment.app.setLevel(Prize.TYPE_SECOND);
+                            this.entFragment.app.setInstallState(Prize.INSTALLED);
                         }
                         else {
-                            this.entFragment.app.setLevel(Prize.TYPE_FIRST);
+                            this.entFragment.app.setInstallState(Prize.NOT_INSTALLED);
                         }
 
-                        this.entFragment.app.setCount(item.getInt("ID"));
-                        this.entFragment.app.setPrizeRemark(item.getString("Size"));
-                        this.entFragment.app.setPrizeNumber(item.getString("Name"));
-                        this.entFragment.app.setPrizeDate(this.entFragment.packageName);
-                        this.entFragment.app.setPrizeInfo(item.getString("Type"));
+                        this.entFragment.app.setAppId(item.getInt("ID"));
+                        this.entFragment.app.setSize(item.getString("Size"));
+                        this.entFragment.app.setName(item.getString("Name"));
+                        this.entFragment.app.setPackageName(this.entFragment.packageName);
+                        this.entFragment.app.setType(item.getString("Type"));
                         this.entFragment.app.setImagePath(item.getString("ImgPath"));
-                        this.entFragment.app.setPrizeImage(item.getString("DownLoad"));
+                        this.entFragment.app.setDownloadPath(item.getString("DownLoad"));
                         this.entFragment.items.add(this.entFragment.app);
                     }
 

@@ -16,8 +16,8 @@ class EntPackageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.items.get(this.entFragment.clickedPosition).getPrizeDate())) {
-            this.entFragment.items.get(this.entFragment.clickedPosition).setLevel(Prize.TYPE_SECOND);
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && DeviceUtils.isAppInstalled(this.entFragment.activity, this.entFragment.items.get(this.entFragment.clickedPosition).getPackageName())) {
+            this.entFragment.items.get(this.entFragment.clickedPosition).setInstallState(Prize.INSTALLED);
             this.entFragment.adapter.notifyDataSetChanged();
         }
 

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 class FlagResponseListener implements StringCallback {
 
-	private final boolean flag;
+	private final boolean onReward;
 	final TreasureFragment fragment;
-	FlagResponseListener(TreasureFragment fragment, boolean flag) {
-		this.flag = flag;
+	FlagResponseListener(TreasureFragment fragment, boolean onReward) {
+		this.onReward = onReward;
 		this.fragment = fragment;
 	}
 	@Override
@@ -24,7 +24,7 @@ class FlagResponseListener implements StringCallback {
 				JSONObject jsonObject = new JSONObject(response);
 				switch (jsonObject.getInt("result")) {
 				case 0:
-					if (flag) {
+					if (onReward) {
 						fragment.rewardMoney = jsonObject.getString("money");
 						fragment.treasureCount = jsonObject.getInt("cnt");
 						fragment.uiHandler.sendEmptyMessage(4);
